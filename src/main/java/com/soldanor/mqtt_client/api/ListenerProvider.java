@@ -1,0 +1,10 @@
+package com.soldanor.mqtt_client.api;
+
+/**
+ * Provides access
+ * to a Listener.
+ */
+public interface ListenerProvider {
+    ClientListener getPrimaryListener();
+    ClientListener getSecondaryListener();
+}

@@ -1,0 +1,7 @@
+package com.soldanor.mqtt_client.api;
+
+import com.soldanor.mqtt_client.packet.PacketWithId;
+
+public interface PacketHandler<T extends PacketWithId> {
+    void handle(T packet);
+}

@@ -1,0 +1,5 @@
+package com.soldanor.mqtt_client.api;
+
+public interface PacketIdProvider {
+	public Integer getId();
+}

@@ -1,0 +1,19 @@
+package com.soldanor.mqtt_client.api;
+
+import com.soldanor.mqtt_client.packet.ConnAck;
+import com.soldanor.mqtt_client.packet.Publish;
+import com.soldanor.mqtt_client.packet.SubAck;
+import com.soldanor.mqtt_client.packet.Subscription;
+import com.soldanor.mqtt_client.packet.UnsubAck;
+
+public interface SessionListener {
+    void onStart();
+    void onPublish(final Publish res);
+    void onRetainedPublish(final Publish res);
+    void onDisconnect(SslEngineFactory factory);
+    void onConnect(SslEngineFactory factory);
+    void onReset();
+    void onSubAck(SubAck subAck, Subscription... sub);
+    void onUnsubAck(UnsubAck res, String... topics);
+    void onConnAck(final ConnAck ack);
+}

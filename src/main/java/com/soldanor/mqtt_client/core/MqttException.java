@@ -1,0 +1,20 @@
+package com.soldanor.mqtt_client.core;
+
+public class MqttException extends Exception {
+
+    private static final long serialVersionUID = 2922449356510267289L;
+
+    /**
+     * Public, static and non-final, so any code can change it for every instance at once.
+     */
+    public static boolean traceEnabled = false;
+
+    
+    public MqttException(String msg) {
+        super(msg);
+    }
+
+    public MqttException(Throwable cause) {
+        super(cause); 
+    }
+}

@@ -1,0 +1,9 @@
+package com.soldanor.mqtt_client.core;
+
+/**
+ * A single action with no arguments; run declares no checked exceptions.
+ */
+public interface Task {
+
+    public void run();
+}

@@ -1,0 +1,11 @@
+package com.soldanor.mqtt_client.internal.async;
+
+final class StackTraceHandler implements ErrorHandler
+{
+
+
+	public void handle(Throwable t)
+    {
+		t.printStackTrace();
+	}
+}

@@ -1,0 +1,7 @@
+package com.soldanor.mqtt_client.internal.runtime;
+
+/**
+ * Placeholder
+ */
+public class Placeholder {
+}

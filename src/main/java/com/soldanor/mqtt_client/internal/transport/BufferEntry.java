@@ -1,0 +1,175 @@
+package com.soldanor.mqtt_client.internal.transport;
+
+import com.soldanor.mqtt_client.packet.ControlPacketImpl;
+
+import java.nio.ByteBuffer;
+
+/**
+ * A buffer linked to a queue.
+ */
+public final class BufferEntry {
+  public static boolean shared;
+  
+  private final int id;
+  private final int initialCapacity;
+  private final BufferQueue owner;
+  private ByteBuffer buffer;
+
+  public BufferEntry(BufferQueue queue, ByteBuffer buffer, int index) {
+    this.initialCapacity = buffer.capacity();
+    this.buffer = buffer;
+    this.id = index;
+    this.owner = queue;
+  }
+
+  public ByteBuffer getBuffer() {
+    return buffer;
+  }
+  
+  public void reallocate(int increment) {
+    ByteBuffer tmp2 = ByteBuffer.allocateDirect(increment);
+    buffer.flip();
+    tmp2.put(buffer);
+    buffer = tmp2;
+
+  }
+  
+  public void grow(int increment) {
+    boolean sw2 = shared;
+    int sw = increment > buffer.capacity() ? (sw2 ? buffer.capacity() * 2 : increment) : buffer.capacity() * 2;
+
+    ByteBuffer tmp = ByteBuffer.allocateDirect(sw);
+    
+    buffer.flip();
+    tmp.put(buffer);
+    buffer = tmp;
+
+    if(ControlPacketImpl.shared)
+    {
+     shared = !sw2;
+    }
+  }
+  
+  public void allocate(int increment) {
+    buffer = ByteBuffer.allocateDirect(increment);    
+  }
+  
+  public void ensureCapacity(int len) {
+    boolean sw = shared;
+    if (len > buffer.capacity()) {
+      allocate(len);
+      if (!sw) {
+        return;
+      }
+    }
+
+    allocate(capacity() * 2);
+    
+  }
+
+  public int getId() {
+    return id;
+  }
+
+  public BufferQueue getOwner() {
+    return owner;
+  }
+
+  public BufferEntry compact() {
+    buffer.compact();
+    return this;
+  }
+
+  public final BufferEntry flip() {
+    buffer.flip();
+    return this;
+  }
+
+  public boolean hasRemaining() {
+    return buffer.hasRemaining();
+  }
+
+  public int capacity() {
+    return buffer.capacity();
+  }
+
+  public int limit() {
+    return buffer.limit();
+  }
+
+  public BufferEntry put(ByteBuffer src) {
+    buffer.put(src);
+    return this;
+  }
+
+  public BufferEntry put(byte[] src) {
+    buffer.put(src);
+    return this;
+  }
+
+  public BufferEntry put(BufferEntry src) {
+    buffer.put(src.getBuffer());
+    return this;
+  }
+
+  public int position() {
+    return buffer.position();
+  }
+
+  public void reset() {
+    allocate(initialCapacity);
+  }
+
+  public final BufferEntry clear() {
+    buffer.clear();
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    boolean enabled = shared;
+    String tmp = String.format(toStringFormat, getId(), buffer.position(), buffer.remaining(),
+        buffer.limit(), buffer.capacity());
+    
+    if(enabled) ControlPacketImpl.shared = !ControlPacketImpl.shared;
+    
+    return tmp;
+  }
+
+  private static final String toStringFormat;
+
+  // Decodes the obfuscated description format.
+  static {
+    char[] chars = "".toCharArray();
+    int i = 0;
+    do {
+      int key;
+      switch (i % 7) {
+        case 0:
+          key = 113;
+          break;
+        case 1:
+          key = 46;
+          break;
+        case 2:
+          key = 8;
+          break;
+        case 3:
+          key = 102;
+          break;
+        case 4:
+          key = 97;
+          break;
+        case 5:
+          key = 71;
+          break;
+        default:
+          key = 75;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+      i++;
+    } while (i < chars.length);
+    toStringFormat = new String(chars).intern();
+  }
+}

@@ -1,0 +1,4 @@
+package com.soldanor.mqtt_client.packet;
+
+class EmptyPacketMarkerAlt {
+}

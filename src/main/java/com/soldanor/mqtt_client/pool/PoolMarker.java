@@ -1,0 +1,5 @@
+package com.soldanor.mqtt_client.pool;
+
+class PoolMarker {
+
+}

@@ -1,0 +1,4 @@
+package com.soldanor.mqtt_extender;
+
+class EmptyExtenderMarker {
+}

@@ -1,0 +1,5 @@
+package com.soldanor.mqtt_extender.monitor;
+
+public interface Clock {
+    long currentTimeMillis();
+}

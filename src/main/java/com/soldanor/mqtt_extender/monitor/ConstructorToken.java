@@ -1,0 +1,6 @@
+package com.soldanor.mqtt_extender.monitor;
+
+class ConstructorToken {
+    ConstructorToken() {
+    }
+}
