@@ -32,7 +32,7 @@ public final class Publish extends ControlPacketImpl implements PacketWithId {
         int nn = 1; // skip header
         nn += decodeRemainingLength(bytes).encodedSize;
         String topic = decodeString(bytes, nn);
-        nn += topic.length() + 2;
+        nn += encodedLength(topic);
 
         // read message id
         Integer mid = null;

@@ -51,6 +51,33 @@ public final class SubAck extends ControlPacketImpl implements PacketWithId {
         return new SubAck(mid, return_codes.toArray(new ReturnCode[0]));
     }
 
+    /**
+     * The return codes of a SUBACK: the granted QoS, or a failure
+     */
+    public enum ReturnCode {
+        SUCCESS_00(0x00), SUCCESS_01(0x01), SUCCESS_02(0x02), FAILURE(0x80);
+
+        private final int value;
+
+        ReturnCode(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        /** Returns the code of the given value, or null when there is none. */
+        public static ReturnCode fromValue(int value) {
+            for (ReturnCode code : values()) {
+                if (code.value == value) {
+                    return code;
+                }
+            }
+            return null;
+        }
+    }
+
     private int messageId;
     private final ReturnCode[] returnCodes;
 

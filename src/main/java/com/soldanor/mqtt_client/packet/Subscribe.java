@@ -81,7 +81,7 @@ public final class Subscribe extends ControlPacketImpl implements PacketWithId {
         nn += 2;
         while (nn < fixheader.length) {
             String topic = decodeString(fixheader, nn);
-            nn += topic.length() + 2;
+            nn += encodedLength(topic);
             QoS qos;
             try {
                 int n = fixheader[nn];

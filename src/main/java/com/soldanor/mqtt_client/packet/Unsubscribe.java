@@ -57,9 +57,9 @@ public final class Unsubscribe extends ControlPacketImpl implements PacketWithId
         }
         int pos = 1;
         
-        pos += decodeRemainingLength(data).byteCount;
+        pos += decodeRemainingLength(data).encodedSize;
         
-        Integer packetId = decodeUnsignedShort(data, pos);
+        Integer packetId = decodeShort(data, pos);
         pos += 2;
         
         List<String> topicFilters = new ArrayList<String>();
@@ -67,7 +67,7 @@ public final class Unsubscribe extends ControlPacketImpl implements PacketWithId
         while (pos < data.length) {
             String topicFilter = decodeString(data, pos);
             topicFilters.add(topicFilter);
-            pos += topicFilter.length() + 2;
+            pos += encodedLength(topicFilter);
         }
         
         if (pos != data.length) throw ProtocolException.ProtocolExceptionType.INVALID_PACKET_LENGTH.create(data, data.length);
@@ -87,7 +87,7 @@ public final class Unsubscribe extends ControlPacketImpl implements PacketWithId
     }
     
     @Override
-    protected byte[] encodePayload() throws IOException {
+    protected byte[] getPayload() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream stream = new DataOutputStream(bytes);
 
@@ -102,7 +102,7 @@ public final class Unsubscribe extends ControlPacketImpl implements PacketWithId
     }
 
     @Override
-    protected byte[] encodeVariableHeader() throws IOException {
+    protected byte[] getVariableHeader() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream stream = new DataOutputStream(bytes);
 
@@ -114,7 +114,7 @@ public final class Unsubscribe extends ControlPacketImpl implements PacketWithId
     }
 
     @Override
-    protected byte getReservedFlags() {
+    protected byte getFlags() {
         return RESERVED_FLAGS;
     }
 
@@ -124,7 +124,7 @@ public final class Unsubscribe extends ControlPacketImpl implements PacketWithId
     }
     
     @Override
-    public Integer getPacketId() {
+    public Integer getMessageId() {
         return packetId;
     }
 
