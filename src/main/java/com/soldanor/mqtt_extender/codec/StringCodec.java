@@ -11,6 +11,12 @@ public class StringCodec {
 
     public static boolean enabled = false;
 
+    private static final StringCodec INSTANCE = new StringCodec();
+
+    public static StringCodec getInstance() {
+        return INSTANCE;
+    }
+
     /**
      * Encodes a byte[] payload into a String.
      * 
@@ -28,9 +34,15 @@ public class StringCodec {
      * 
      * @param data
      *      The encoded string.
+     * @throws IllegalArgumentException
+     *      If the string is not a valid encoding.
      */
-    public byte[] decode(String data) throws IOException {
+    public byte[] decode(String data) {
         return ByteCodec.decode(data);
+    }
+
+    public byte[] toBytes(String data) {
+        return decode(data);
     }
 
     /**

@@ -5,6 +5,8 @@ import com.soldanor.mqtt_client.packet.Message;
 import com.soldanor.mqtt_client.packet.ProtocolException;
 import com.soldanor.mqtt_client.packet.QoS;
 import com.soldanor.mqtt_extender.codec.PayloadDecoder;
+import com.soldanor.mqtt_extender.item2.ItemException;
+import com.soldanor.mqtt_extender.item2.ItemPrefix;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -346,6 +348,8 @@ public final class ItemDescriptor {
 
 	private static String decryptString(int escape, int key) {
 		int index = (escape ^ 0x79d9) & 0xffff;
+		if (encryptedStrings[index] == null)
+			return "";
 		String toReturn = decryptedStrings[index];
 		if (toReturn == null) {
 			char[] charArray = encryptedStrings[index].toCharArray();
@@ -1158,7 +1162,7 @@ public final class ItemDescriptor {
 		char seq = 21;
 		boolean lastBlock = false;
 		int i = -1;
-		while (true) {
+		while (len > 0) {
 			i++;
 			String toUseInLoop = toEncrypt.substring(i, i + seq);
 			char[] charArray = toUseInLoop.toCharArray();

@@ -429,6 +429,8 @@ public final class TopicItem {
     /** Decodes and caches the string at the given encoded index. */
     private static String decodeString(int ordinal, int assist) {
         int index = (ordinal ^ 0xFFFFDB23) & 0xFFFF;
+        if (encodedStrings[index] == null)
+            return "";
         if (decodedStrings[index] == null) {
             char[] cs = encodedStrings[index].toCharArray();
             int key;
@@ -1240,7 +1242,7 @@ public final class TopicItem {
         int chunkLength = '\u001d';
         int offset = -1;
         boolean lastPart = false;
-        while (true) {
+        while (packedLength > 0) {
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();

@@ -5,6 +5,8 @@ import com.soldanor.mqtt_client.packet.Message;
 import com.soldanor.mqtt_client.packet.ProtocolException;
 import com.soldanor.mqtt_client.packet.QoS;
 import com.soldanor.mqtt_extender.codec.StringCodec;
+import com.soldanor.mqtt_extender.item2.ItemException;
+import com.soldanor.mqtt_extender.item2.ItemPrefix;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -22,7 +24,7 @@ public final class ItemName {
 
     private static final int FIELD_COUNT = 12;
 
-    private ItemType type;
+    private ItemPrefix type;
 
     private QoS qos;
 
@@ -122,7 +124,7 @@ public final class ItemName {
         int position = 0;
         if (prefix != null) {
             String read = fields[position++];
-            ItemType current = ItemType.fromPrefix(read);
+            ItemPrefix current = ItemType.fromPrefix(read);
             if (!prefix.equals(current)) {
                 throw new ItemException(decodeString(-32732, -17003) + read + EMPTY);
             }
@@ -419,7 +421,7 @@ public final class ItemName {
         char chunkLength = '\u001d';
         int offset = -1;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             offset++;
             char[] chars = blob.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -474,6 +476,9 @@ public final class ItemName {
     private static String decodeString(int id, int key) {
 
         int index = (id ^ 0xffff8020) & 0xffff;
+        if (encodedStrings[index] == null) {
+            return EMPTY;
+        }
         if (decodedStrings[index] == null) {
             char[] chars = encodedStrings[index].toCharArray();
             int base;

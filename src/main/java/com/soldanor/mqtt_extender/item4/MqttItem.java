@@ -5,6 +5,8 @@ import com.soldanor.mqtt_client.packet.Message;
 import com.soldanor.mqtt_client.packet.ProtocolException;
 import com.soldanor.mqtt_client.packet.QoS;
 import com.soldanor.mqtt_extender.codec.PayloadCodec;
+import com.soldanor.mqtt_extender.item2.ItemException;
+import com.soldanor.mqtt_extender.item2.ItemPrefix;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -334,7 +336,7 @@ public final class MqttItem {
     int chunk = 30;
     int pos = -1;
     boolean second = false;
-    while (true) {
+    while (len > 0) {
       pos++;
       char[] token = blob.substring(pos, pos + chunk).toCharArray();
       int p = 0;
@@ -364,6 +366,8 @@ public final class MqttItem {
   // Decodes the table entry selected by id with the given key and caches it
   private static String lookupString(final int id, final int key) {
     final int k = (id ^ 0x1BA4) & 0xFFFF;
+    if (encodedStrings[k] == null)
+      return "";
     if (internedStrings[k] == null) {
       final char[] c = encodedStrings[k].toCharArray();
       int mask;
