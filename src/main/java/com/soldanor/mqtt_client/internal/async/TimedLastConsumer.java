@@ -1,0 +1,10 @@
+package com.soldanor.mqtt_client.internal.async;
+
+final class TimedLastConsumer implements ThrowingConsumer<Void>
+{
+
+    public void accept(Void v) throws InterruptedException
+    {
+        DemoStep.work(this, v);
+    }
+}
