@@ -19,7 +19,7 @@ class PubRelResponder implements ResultHandler<JPubRel>{
 
     @Override
     public void accept(JPubRel pubRel) {
-        sink.accept(new PubRel(pubRec.getPacketId().intValue()));
+        sink.accept(new PubRel(pubRec.getMessageId().intValue()));
     }
     
 }

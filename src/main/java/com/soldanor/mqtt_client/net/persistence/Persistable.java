@@ -1,0 +1,7 @@
+package com.soldanor.mqtt_client.net.persistence;
+
+/**
+ * An entry that a {@link PersistenceStore} keeps.
+ */
+public interface Persistable {
+}

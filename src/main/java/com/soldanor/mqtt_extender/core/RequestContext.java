@@ -1,0 +1,9 @@
+package com.soldanor.mqtt_extender.core;
+
+/**
+ * The request that a reply answers.
+ */
+public interface RequestContext {
+
+    Integer getId();
+}
