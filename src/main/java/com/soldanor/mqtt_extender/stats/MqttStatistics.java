@@ -14,7 +14,6 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class MqttStatistics implements GlobalMqttStatusMBean {
 
-    private final String name;
     private final AtomicLong upstream = new AtomicLong();
     private final AtomicLong downstream = new AtomicLong();
     private long lastUpstream;
@@ -33,7 +32,6 @@ public class MqttStatistics implements GlobalMqttStatusMBean {
     private int maxBrokers;
 
     public MqttStatistics(String name) {
-        this.name = name;
     }
 
     /** Counts messages sent from clients to the broker. */
