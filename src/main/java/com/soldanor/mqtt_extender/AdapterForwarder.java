@@ -6,6 +6,7 @@ import com.soldanor.mqtt_extender.monitor.MonitorEvent;
 class AdapterForwarder implements Client {
     final MqttExtenderDataAdapter adapter;
     final MonitorEventListener listener;
+    private volatile boolean shutDown;
     
     AdapterForwarder(MqttExtenderDataAdapter adapter, MonitorEventListener listener) {
         this.adapter = adapter;
@@ -14,6 +15,11 @@ class AdapterForwarder implements Client {
     
     @Override
     public void onEvent(String adapterName, MonitorEvent event) {
-        listener.onEvent(adapterName, event);
+        if (!shutDown) listener.onEvent(adapterName, event);
+    }
+
+    @Override
+    public void shutdown(boolean now) {
+        shutDown = true;
     }
 }
