@@ -70,7 +70,7 @@ public final class MqttClientImpl implements MqttClientApi {
             int length = packed.length();
             int partLength = round == 0 ? 13 : 21;
             int position = -1;
-            do {
+            if (length > 0) do {
                 position++;
                 char[] chars = packed.substring(position, position + partLength).toCharArray();
                 int index = 0;
@@ -417,7 +417,7 @@ public final class MqttClientImpl implements MqttClientApi {
     			    log.debug(decode(-4705, -24046));
     			    // Resend the stored packets, reserving their ids
     			    for (final PacketWithId res : store.getInFlight(callbackHandler)) {
-    			        idGenerator.reserve(res.getPacketId());
+    			        idGenerator.reserve(res.getMessageId());
     			        send(res);
     			    }
     				log.debug(decode(-4727, -19447));
@@ -448,31 +448,31 @@ public final class MqttClientImpl implements MqttClientApi {
 		callbacks.notifyReceived(packet);
 
 		switch (packet.getType()) {
-		case CONN_ACK:
+		case CONNACK:
 			handleConnAck((ConnAck) packet);
 			break;
-		case PING_RESP:
+		case PINGRESP:
 			onPingResponse();
 			break;
-		case PUB_ACK:
+		case PUBACK:
 			store.handle((PubAck) packet, callbacks);
 			break;
-		case PUB_COMP:
+		case PUBCOMP:
 			store.handle((PubComp) packet, callbacks);
 			break;
-		case PUB_REC:
+		case PUBREC:
 			store.handle((PubRec) packet, callbackHandler);
 			break;
-		case PUB_REL:
+		case PUBREL:
 			store.handle((PubRel) packet, callbackHandler, callbacks);
 			break;
 		case PUBLISH:
 			store.handle((Publish) packet, callbackHandler, callbacks);
 			break;
-		case SUB_ACK:
+		case SUBACK:
 			store.handle((SubAck) packet, callbacks);
 			break;
-		case UNSUB_ACK:
+		case UNSUBACK:
 			store.handle((UnsubAck) packet, callbacks);
 			break;
         default: break;
@@ -607,7 +607,7 @@ public final class MqttClientImpl implements MqttClientApi {
 
 	private static String decode(final int index, final int seed) {
 		int slot = (index ^ 0xffffed84) & 0xffff;
-		if (decodedStrings[slot] == null) {
+		if (decodedStrings[slot] == null && encodedStrings[slot] != null) {
 			char[] chars = encodedStrings[slot].toCharArray();
 			int offset;
 			switch (chars[0] & 0xff) {
@@ -887,7 +887,7 @@ public final class MqttClientImpl implements MqttClientApi {
 			}
 			decodedStrings[slot] = new String(chars).intern();
 		}
-		return decodedStrings[slot];
+		return StringUtils.defaultString(decodedStrings[slot]);
 	}
 
 }

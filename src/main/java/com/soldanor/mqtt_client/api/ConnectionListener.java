@@ -1,5 +1,5 @@
 package com.soldanor.mqtt_client.api;
 
 public interface ConnectionListener {
-    void handleConnection(ClientConnection conn, CompletionCallback completed);
+    void send(ClientConnection conn, CompletionCallback completed);
 }

@@ -3,5 +3,5 @@ package com.soldanor.mqtt_client.api;
 import com.soldanor.mqtt_client.packet.PacketWithId;
 
 public interface PacketHandler<T extends PacketWithId> {
-    void handle(T packet);
+    void accept(T packet);
 }

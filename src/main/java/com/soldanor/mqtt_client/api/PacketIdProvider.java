@@ -1,5 +1,5 @@
 package com.soldanor.mqtt_client.api;
 
 public interface PacketIdProvider {
-	public Integer getId();
+	public Integer nextId();
 }

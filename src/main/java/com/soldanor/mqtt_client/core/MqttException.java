@@ -1,6 +1,8 @@
 package com.soldanor.mqtt_client.core;
 
-public class MqttException extends Exception {
+import com.soldanor.mqtt_client.api.transport.TransportException;
+
+public class MqttException extends TransportException {
 
     private static final long serialVersionUID = 2922449356510267289L;
 

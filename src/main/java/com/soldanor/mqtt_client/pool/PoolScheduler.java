@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public interface PoolScheduler {
 
-	void schedule(ScheduledExecutorService executor, long timeout, TimeUnit measure, PoolListener listener);
+	void open(ScheduledExecutorService executor, long timeout, TimeUnit measure, PoolListener listener);
 
 	void sendPacket(ControlPacket packet, PoolListener listener);
 

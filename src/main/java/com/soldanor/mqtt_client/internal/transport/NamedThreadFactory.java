@@ -41,7 +41,7 @@ public final class NamedThreadFactory implements ThreadFactory {
   static {
     char[] chars = "".toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int key;
       switch (i % 7) {
         case 0:

@@ -1,0 +1,42 @@
+package com.soldanor.mqtt_client;
+
+import com.soldanor.mqtt_client.api.ClientConnection;
+import com.soldanor.mqtt_client.api.Failure;
+import com.soldanor.mqtt_client.api.transport.TransportException;
+import com.soldanor.mqtt_client.packet.ControlPacket;
+
+/**
+ * The client as the transport, the store and the pinger see it.
+ */
+final class ConnectionCallbacks implements ClientConnection {
+
+    private final MqttClientImpl client;
+
+    ConnectionCallbacks(final MqttClientImpl client, final Void unused) {
+        this.client = client;
+    }
+
+    @Override
+    public void sendPacket(final ControlPacket packet) {
+        MqttClientImpl.sendFrameOn(client, new Frame(client, packet, null));
+    }
+
+    @Override
+    public void receivePacket(final ControlPacket packet) {
+        try {
+            MqttClientImpl.handlePacket(client, packet);
+        } catch (TransportException e) {
+            fail(Failure.genericFailure(e));
+        }
+    }
+
+    @Override
+    public void fail(final Failure error) {
+        MqttClientImpl.handleClose(client, error);
+    }
+
+    @Override
+    public String getClientId() {
+        return MqttClientImpl.getClientId(client);
+    }
+}

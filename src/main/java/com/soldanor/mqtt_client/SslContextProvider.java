@@ -1,0 +1,42 @@
+package com.soldanor.mqtt_client;
+
+import com.soldanor.mqtt_client.api.SslEngineFactory;
+
+import java.net.URI;
+import java.security.GeneralSecurityException;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+
+/**
+ * Makes an engine factory from the JDK's default key and trust material, for the given TLS protocol name.
+ */
+final class SslContextProvider {
+
+    private final String protocol;
+
+    SslContextProvider(final String protocol) {
+        this.protocol = protocol;
+    }
+
+    SslEngineFactory getEngineFactory() throws GeneralSecurityException {
+        final SSLContext context = SSLContext.getInstance(protocol);
+        context.init(null, null, null);
+        return new SslEngineFactory() {
+            private String hostName;
+
+            @Override
+            public SSLEngine createEngine(final URI uri) {
+                hostName = uri.getHost();
+                final SSLEngine engine = context.createSSLEngine(hostName, uri.getPort());
+                engine.setUseClientMode(true);
+                return engine;
+            }
+
+            @Override
+            public String getHostName() {
+                return hostName;
+            }
+        };
+    }
+}
