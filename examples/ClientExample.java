@@ -43,7 +43,8 @@ public class ClientExample {
         });
 
         client.connect(new ConnectOptions().setKeepAlive(30));
-        if (!waitFor(client::isConnected)) {
+        waitFor(() -> !client.isConnecting());
+        if (!client.isConnected()) {
             System.out.println("not connected");
             client.close();
             return;
