@@ -23,7 +23,11 @@ import java.util.Arrays;
 public class ClientExample {
 
     public static void main(String[] args) throws Exception {
-        URI broker = URI.create(args.length > 0 ? args[0] : "tcp://127.0.0.1:1883");
+        if (args.length == 0) {
+            System.out.println("usage: java -cp ... examples/ClientExample.java tcp://HOST:PORT [seconds to listen]");
+            return;
+        }
+        URI broker = URI.create(args[0]);
         long listen = args.length > 1 ? Long.parseLong(args[1]) : 0;
         MqttClientImpl client = new MqttClientImpl(new ClientConfig(broker), "client-example");
         client.addListener(new ClientListener() {
