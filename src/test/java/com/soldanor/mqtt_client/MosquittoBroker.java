@@ -55,5 +55,6 @@ public final class MosquittoBroker implements AutoCloseable {
         process.destroy();
         process.waitFor();
         config.delete();
+        new File(config.getPath() + ".log").delete();
     }
 }
