@@ -1,8 +1,11 @@
 package com.soldanor.mqtt_client;
 
 import com.soldanor.mqtt_client.api.ClientConnection;
+import com.soldanor.mqtt_client.api.ErrorCode;
 import com.soldanor.mqtt_client.api.Failure;
 import com.soldanor.mqtt_client.api.transport.TransportException;
+import com.soldanor.mqtt_client.internal.ClientState;
+import com.soldanor.mqtt_client.internal.StateMachine;
 import com.soldanor.mqtt_client.packet.ControlPacket;
 
 /**
@@ -32,7 +35,14 @@ final class ConnectionCallbacks implements ClientConnection {
 
     @Override
     public void fail(final Failure error) {
-        MqttClientImpl.handleClose(client, error);
+        final StateMachine state = MqttClientImpl.getState(client);
+        final boolean disconnecting;
+        synchronized (state) {
+            disconnecting = state.getState() == ClientState.DISCONNECTING;
+        }
+        // Once it has read DISCONNECT, the broker closes the socket: that is the end that was asked for
+        final boolean asked = disconnecting && error.getReason() == ErrorCode.PEER_CLOSED;
+        MqttClientImpl.handleClose(client, asked ? Failure.noneFailure() : error);
     }
 
     @Override

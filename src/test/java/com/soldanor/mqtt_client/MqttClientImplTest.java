@@ -98,7 +98,7 @@ public class MqttClientImplTest {
     public void disconnectReconnectAndClose() throws Exception {
         final MqttClientImpl client = connected();
         client.disconnect();
-        events.await("close");
+        assertEquals("close", events.await("")); // the broker's close after DISCONNECT is no error
         assertFalse(client.isConnected() || client.isClosing());
         client.reconnect();
         events.await("connack ACCEPTED");
