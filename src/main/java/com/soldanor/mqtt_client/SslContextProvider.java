@@ -9,7 +9,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 
 /**
- * Makes an engine factory from the JDK's default key and trust material, for the given TLS protocol name.
+ * Makes an engine factory from the JDK's default key and trust material, for the given TLS protocol name, or from a
+ * given context.
  */
 final class SslContextProvider {
 
@@ -22,6 +23,11 @@ final class SslContextProvider {
     SslEngineFactory getEngineFactory() throws GeneralSecurityException {
         final SSLContext context = SSLContext.getInstance(protocol);
         context.init(null, null, null);
+        return engineFactory(context);
+    }
+
+    /** A factory of client-mode engines of the given context. */
+    static SslEngineFactory engineFactory(final SSLContext context) {
         return new SslEngineFactory() {
             private String hostName;
 
