@@ -10,6 +10,8 @@ import com.soldanor.mqtt_client.packet.Subscription;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -81,9 +83,17 @@ public class TlsTest {
     }
 
     @Test
-    public void untrustedCertificateIsAFailedConnect() throws Exception {
+    public void untrustedCertificateOrSilentServerIsAFailedConnect() throws Exception {
         final MqttClientImpl client = connect("ssl", SSLContext.getDefault());
         events.await("failure BROKER_CONNECTION");
         assertFalse(client.isConnecting() || client.isConnected());
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            final MqttClientImpl waiting = new MqttClientImpl(
+                    new ClientConfig(URI.create("ssl://127.0.0.1:" + silent.getLocalPort())), "tls");
+            waiting.addListener(events);
+            waiting.connect(new ConnectOptions().setConnectTimeout(1)
+                    .setSslEngineFactory(SslContextProvider.engineFactory(SSLContext.getDefault())));
+            events.await("failure BROKER_CONNECTION"); // the handshake never ends: the connect timeout fails it
+        }
     }
 }

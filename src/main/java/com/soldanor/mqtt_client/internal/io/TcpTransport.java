@@ -83,23 +83,35 @@ public class TcpTransport implements PoolScheduler {
                 listener.onFailure(Failure.brokerConnectionFailure(new InterruptedByTimeoutException()));
             }
         }, timeout, measure);
-        final int port = uri.getPort() == -1 ? defaultPort() : uri.getPort();
-        channel.connect(new InetSocketAddress(uri.getHost(), port), null, new CompletionHandler<Void, Void>() {
+        // The timeout covers the whole open, a TLS handshake included: the first report wins
+        final PoolListener once = new PoolListener() {
             @Override
-            public void completed(final Void result, final Void attachment) {
+            public void onReady() {
                 if (reported.compareAndSet(false, true)) {
                     timer.cancel(false);
-                    buffers.getHead().getBuffer().clear();
-                    connected(listener);
+                    listener.onReady();
                 }
             }
 
             @Override
-            public void failed(final Throwable exc, final Void attachment) {
+            public void onFailure(final Failure failure) {
                 if (reported.compareAndSet(false, true)) {
                     timer.cancel(false);
-                    listener.onFailure(Failure.brokerConnectionFailure(exc));
+                    listener.onFailure(failure);
                 }
+            }
+        };
+        final int port = uri.getPort() == -1 ? defaultPort() : uri.getPort();
+        channel.connect(new InetSocketAddress(uri.getHost(), port), null, new CompletionHandler<Void, Void>() {
+            @Override
+            public void completed(final Void result, final Void attachment) {
+                buffers.getHead().getBuffer().clear();
+                connected(once);
+            }
+
+            @Override
+            public void failed(final Throwable exc, final Void attachment) {
+                once.onFailure(Failure.brokerConnectionFailure(exc));
             }
         });
     }
