@@ -45,6 +45,17 @@ public final class Message {
         return duplicate;
     }
 
+    /** The details of the payload: their count is its number of bytes. */
+    public Details getDetails() {
+        return new Details();
+    }
+
+    public final class Details {
+        public int getCount() {
+            return payload.length;
+        }
+    }
+
     @Override
     public boolean equals(Object obj) {
         if (this == obj)
