@@ -264,7 +264,10 @@ public class TcpTransport implements PoolScheduler {
                 listener = outgoing.poll().getValue();
                 more = writing = !outgoing.isEmpty();
             }
-            listener.onReady();
+            // A transport closed on purpose tells no one: a late report would reach the client's next connection
+            if (!closed) {
+                listener.onReady();
+            }
             if (more) {
                 writeNext();
             }
@@ -276,7 +279,9 @@ public class TcpTransport implements PoolScheduler {
             synchronized (outgoing) {
                 listener = outgoing.poll().getValue();
             }
-            listener.onFailure(Failure.ioFailure(exc));
+            if (!closed) {
+                listener.onFailure(Failure.ioFailure(exc));
+            }
         }
     };
 
