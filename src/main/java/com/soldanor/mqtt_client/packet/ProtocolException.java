@@ -1,11 +1,13 @@
 package com.soldanor.mqtt_client.packet;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * An exception raised in case of protocol error
  */
 public class ProtocolException extends Exception {
 
-    public static int lastLength;
+    public static final AtomicInteger lastLength = new AtomicInteger();
 
     /**
      * Constructor

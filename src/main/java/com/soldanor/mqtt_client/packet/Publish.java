@@ -17,7 +17,6 @@ public final class Publish extends ControlPacketImpl implements PacketWithId {
      * @throws ProtocolException
      */
     public static ControlPacketImpl parse(byte[] bytes) throws ProtocolException {
-        int lastLength = ProtocolException.lastLength;
         if (bytes.length < 2) {
             throw ProtocolExceptionType.INVALID_PACKET_LENGTH.create(bytes, bytes.length);
         }
@@ -48,8 +47,7 @@ public final class Publish extends ControlPacketImpl implements PacketWithId {
         Publish publish = new Publish(mid, message);
         // advance the shared counter when the mode flag is set
         if (ControlPacketImpl.mode != 0) {
-            lastLength++;
-            ProtocolException.lastLength = lastLength;
+            ProtocolException.lastLength.incrementAndGet();
         }
         return publish;
     }

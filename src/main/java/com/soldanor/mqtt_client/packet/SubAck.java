@@ -19,7 +19,6 @@ public final class SubAck extends ControlPacketImpl implements PacketWithId {
      * @throws ProtocolException
      */
     public static ControlPacketImpl parse(byte[] fixheader) throws ProtocolException {
-        int lastLength = ProtocolException.lastLength;
         if (fixheader.length == 0) {
             throw ProtocolExceptionType.INVALID_FIX_HEADER_LENGTH.create(fixheader, fixheader.length);
         }
@@ -42,10 +41,6 @@ public final class SubAck extends ControlPacketImpl implements PacketWithId {
             }
             return_codes.add(returnCode);
             nn++;
-            // stop early when the shared counter is set
-            if (lastLength != 0) {
-                break;
-            }
         }
 
         return new SubAck(mid, return_codes.toArray(new ReturnCode[0]));
@@ -98,27 +93,17 @@ public final class SubAck extends ControlPacketImpl implements PacketWithId {
 
     @Override
     protected byte[] getPayload() throws IOException {
-        int lastLength = ProtocolException.lastLength;
         byte[] payload = new byte[returnCodes.length];
         for (int i = 0; i < payload.length; i++) {
             payload[i] = (byte) returnCodes[i].getValue();
-            // stop early when the shared counter is set
-            if (lastLength != 0) {
-                break;
-            }
         }
         return payload;
     }
 
     public int[] getReturnCodeValues() {
         int[] ret = new int[returnCodes.length];
-        int lastLength = ProtocolException.lastLength;
         for (int i = 0; i < ret.length; i++) {
             ret[i] = returnCodes[i].getValue();
-            // stop early when the shared counter is set
-            if (lastLength != 0) {
-                break;
-            }
         }
         return ret;
     }

@@ -58,7 +58,6 @@ public final class Subscribe extends ControlPacketImpl implements PacketWithId {
      * @throws ProtocolException
      */
     public static ControlPacketImpl parse(byte[] fixheader) throws ProtocolException {
-        int lastLength = ProtocolException.lastLength;
         if (fixheader.length == 0) {
             throw ProtocolExceptionType.INVALID_PACKET_LENGTH.create(fixheader, 0);
         }
@@ -93,10 +92,6 @@ public final class Subscribe extends ControlPacketImpl implements PacketWithId {
             }
             Subscription subscription = new Subscription(topic, qos);
             subscriptions.add(subscription);
-            // stop early when the shared counter is set
-            if (lastLength != 0) {
-                break;
-            }
         }
         // validate length
         if (nn != fixheader.length) {
@@ -117,15 +112,10 @@ public final class Subscribe extends ControlPacketImpl implements PacketWithId {
     @Override
     protected byte[] getPayload() throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        int lastLength = ProtocolException.lastLength;
         DataOutputStream dos = new DataOutputStream(baos);
         for (int i = 0; i < subscriptions.length; i++) {
             encodeString(dos, subscriptions[i].getTopic());
             dos.write(subscriptions[i].getQos().getValue());
-            // stop early when the shared counter is set
-            if (lastLength != 0) {
-                break;
-            }
         }
         dos.close();
         return baos.toByteArray();

@@ -154,8 +154,8 @@ public final class PooledBuffer {
 			if (!swp) {
 				return;
 			}
+			allocate(getCapacity() * 2);
 		}
-		allocate(getCapacity() * 2);
 	}
 
 	/**

@@ -48,6 +48,17 @@ public class PacketCodecTest {
     }
 
     @Test
+    public void subscriptionsKeepEveryEntryAfterAPublishParsedInMode() throws Exception {
+        ControlPacketImpl.mode = 1;
+        try {
+            Publish.parse(new Publish(new Message("t", new byte[0], QoS.AT_MOST_ONCE, false)).encode());
+        } finally {
+            ControlPacketImpl.mode = 0;
+        }
+        subscriptionsRoundTrip();
+    }
+
+    @Test
     public void connectEncodesTheMqtt311Header() throws Exception {
         Message will = new Message("w", "bye".getBytes(StandardCharsets.UTF_8), QoS.AT_LEAST_ONCE, true);
         byte[] bytes = new Connect("id", true, 30, will, "u", "p").encode();

@@ -25,6 +25,7 @@ abstract class AbstractPromise<V, T> implements Promise<T> {
 	protected AtomicBoolean resolved = new AtomicBoolean(false);
 	protected AtomicInteger state = new AtomicInteger(STATE_PENDING); //0 pending, 1 done, 2 failed
 	private volatile AbstractPromise<T,?> next;
+	private volatile Throwable failure;
 
     final private static String prefix = "".intern();
 
@@ -61,6 +62,8 @@ abstract class AbstractPromise<V, T> implements Promise<T> {
         this.next = next;
         if (state.get() == STATE_DONE)
             complete(result);
+        else if (state.get() == STATE_FAILED)
+            next.fail(failure);
     }
 
     private void unlink()
@@ -80,6 +83,8 @@ abstract class AbstractPromise<V, T> implements Promise<T> {
 	public final T get() throws InterruptedException, ExecutionException
     {
 		latch.await();
+		if (failure != null)
+			throw new ExecutionException(failure);
 		return result;
 	}
 
@@ -88,12 +93,18 @@ abstract class AbstractPromise<V, T> implements Promise<T> {
 		boolean done = latch.await(timeout, unit);
 		if (!done)
 			throw new TimeoutException();
+		else if (failure != null)
+			throw new ExecutionException(failure);
 		else return result;
 	}
 
 	final void fail(Throwable th) {
 		state.compareAndSet(STATE_PENDING, STATE_FAILED);
+		failure = th;
+		latch.countDown();
 		pipeline.failWith(th);
+		if (next != null)
+			next.fail(th);
 	}
 
 	abstract void dispatch();

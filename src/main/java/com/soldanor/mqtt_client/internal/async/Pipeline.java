@@ -2,6 +2,7 @@ package com.soldanor.mqtt_client.internal.async;
 
 import com.soldanor.mqtt_client.packet.ControlPacketImpl;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -32,6 +33,9 @@ public final class Pipeline
 	public Pipeline(ExecutorService executor)
     {
 		this(executor, new ScheduledThreadPoolExecutor(1));
+		// its own scheduler keeps no idle thread, so that the JVM can exit
+		((ScheduledThreadPoolExecutor) scheduler).setKeepAliveTime(1L, TimeUnit.SECONDS);
+		((ScheduledThreadPoolExecutor) scheduler).allowCoreThreadTimeOut(true);
 	}
 
 	public Pipeline()
@@ -161,8 +165,15 @@ public final class Pipeline
 
 	public static void main(String[] args) throws Exception
     {
-		Promise<Void> promise = runActionAsync(Executors.newFixedThreadPool(2), new SampleAction()).thenAction(new ActionPrinter()).thenConsume(new SampleConsumer());
+		ExecutorService executor = Executors.newFixedThreadPool(2);
+		Promise<Void> promise = runActionAsync(executor, new SampleAction()).thenAction(new ActionPrinter()).thenConsume(new SampleConsumer());
 		promise.onError(new ErrorPrinter()).failAfter(500L, TimeUnit.MILLISECONDS);
+		try {
+			promise.get();
+		} catch (ExecutionException timedOut) {
+			// the error printer has shown it
+		}
+		executor.shutdown();
 	}
 
 	public static void demoSimple(String[] args)

@@ -61,10 +61,8 @@ public final class BufferEntry {
       if (!sw) {
         return;
       }
+      allocate(capacity() * 2);
     }
-
-    allocate(capacity() * 2);
-    
   }
 
   public int getId() {

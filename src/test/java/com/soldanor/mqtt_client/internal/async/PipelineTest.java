@@ -2,11 +2,14 @@ package com.soldanor.mqtt_client.internal.async;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -68,5 +71,29 @@ public class PipelineTest {
         assertEquals(Integer.valueOf(40), bi.getWithTimeout(5, TimeUnit.SECONDS));
         Promise<Long> timed = Pipeline.timedTask(executor, new RepeatTask(executor));
         assertTrue(timed.getWithTimeout(5, TimeUnit.SECONDS) > 0);
+    }
+
+    @Test
+    public void failedStageEndsTheWaitOnItAndOnLaterStages() throws Exception {
+        Promise<Integer> failed = new Pipeline(executor).startWith(1).then(v -> { throw new IllegalStateException(); });
+        Promise<Void> later = failed.thenConsume(v -> { });
+        for (Promise<?> promise : new Promise<?>[] { failed, later }) {
+            try {
+                promise.getWithTimeout(5, TimeUnit.SECONDS);
+                fail();
+            } catch (ExecutionException expected) {
+                assertTrue(expected.getCause() instanceof IllegalStateException);
+            }
+        }
+    }
+
+    @Test
+    public void ownSchedulerLetsItsThreadGoWhenIdle() throws Exception {
+        Pipeline pipeline = new Pipeline(executor);
+        pipeline.startWith(1).failAfter(0, TimeUnit.MILLISECONDS);
+        ThreadPoolExecutor own = (ThreadPoolExecutor) Pipeline.getScheduler(pipeline);
+        for (int i = 0; i < 100 && own.getPoolSize() > 0; i++)
+            Thread.sleep(50);
+        assertEquals(0, own.getPoolSize());
     }
 }
