@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -155,18 +156,22 @@ public final class ItemDescriptor {
 		}
 		bufferSizeText = StringUtils.isBlank(bufferSizeText) ? decryptString(31184, 1230) : bufferSizeText;
 
-		result.bufferSize = Integer.parseInt(bufferSizeText);
+		try {
+			result.bufferSize = Integer.parseInt(bufferSizeText);
+		} catch (NumberFormatException e) {
+			throw new ItemException(decryptString(31186, -4214) + bufferSizeText + EMPTY);
+		}
 		result.payload = payload;
 
 		if (ControlPacketImpl.flag) {
-			parseCount++;
+			parseCount.incrementAndGet();
 		}
 		return result;
 	}
 
 	private static final String EMPTY = "";
 
-	public static int parseCount = 0;
+	public static final AtomicInteger parseCount = new AtomicInteger();
 
 	private static final int ITEM_PART_COUNT = 12;
 
@@ -195,16 +200,12 @@ public final class ItemDescriptor {
 
 	public String[] toParts() {
 		final List<String> parts = new ArrayList<String>();
-		final int before = parseCount;
 		if (prefix != null) {
 			switch (prefix) {
 				case SUBSCRIBE_ITEM_PREFIX:
 					parts.add(StringUtils.join(
 							new String[] { prefix.getPrefix(), "", urlEncode(getFilter()), toKey() }, EMPTY));
-					if (before == 0) {
-						break;
-					}
-					// otherwise continues with the connection form
+					break;
 				case CONNECTION_ITEM_PREFIX:
 					parts.add(StringUtils.join(new String[] { prefix.getPrefix(), "", "", "", "", toKey() }, EMPTY));
 					if (isItemNameEmpty()) {
@@ -252,7 +253,6 @@ public final class ItemDescriptor {
 
 	@Override
 	public int hashCode() {
-		final int before = parseCount;
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + (snapshot ? 1231 : 1237);
@@ -266,9 +266,6 @@ public final class ItemDescriptor {
 		result = prime * result + (filter == null ? 0 : filter.hashCode());
 		result = prime * result + (dataAdapter == null ? 0 : dataAdapter.hashCode());
 		result = prime * result + (message == null ? 0 : message.hashCode());
-		if (before != 0) {
-			ControlPacketImpl.flag = !ControlPacketImpl.flag;
-		}
 		return result;
 	}
 

@@ -11,6 +11,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -66,7 +67,7 @@ public final class TopicItem {
     /** Number of fields in a service item definition. */
     private static final int SERVICE_FIELD_COUNT       = CONNECTION_FIELD_COUNT - 4;
 
-    public static int seed = 0;
+    public static final AtomicInteger seed = new AtomicInteger();
 
     /**
      * Returns a TopicItem object for a MQTT connection item.
@@ -199,11 +200,15 @@ public final class TopicItem {
 
         if (StringUtils.isBlank(sequenceToken))
             sequenceToken = decodeString(-9431, -2701);
-        topicItem.sequence = Integer.parseInt(sequenceToken);
+        try {
+            topicItem.sequence = Integer.parseInt(sequenceToken);
+        } catch (NumberFormatException e) {
+            throw new ItemException(decodeString(-9437, -7941) + sequenceToken + "");
+        }
         topicItem.clientId = clientId;
 
         if (ControlPacketImpl.countFlag)
-            seed += 1;
+            seed.incrementAndGet();
         return topicItem;
     }
 
@@ -326,15 +331,12 @@ public final class TopicItem {
     }
 
     public String[] toStringArray() {
-        final int currentSeed = seed;
         final List<String> returnList = new ArrayList<String>();
         if (prefix != null) {
             switch (prefix) {
                 case SUBSCRIBE_ITEM_PREFIX:
                     returnList.add(StringUtils.join(new String[] { prefix.getPrefix(), "", urlEncode(getTopic()), toDescription() }, ""));
-                    if (currentSeed == 0)
-                        break;
-                    // falls through while the seed counter is set
+                    break;
                 case CONNECTION_ITEM_PREFIX:
                     returnList.add(StringUtils.join(new String[] { prefix.getPrefix(), "", "", "", "", toDescription() }, ""));
                     if (isNameEmpty())
@@ -395,9 +397,6 @@ public final class TopicItem {
         result = prime * result + ((topic == null) ? 0 : topic.hashCode());
         result = prime * result + ((username == null) ? 0 : username.hashCode());
         result = prime * result + ((message == null) ? 0 : message.hashCode());
-        if (seed != 0) {
-            ControlPacketImpl.countFlag = !ControlPacketImpl.countFlag;
-        }
         return result;
     }
 

@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.ToStringBuilder;
@@ -46,7 +47,7 @@ public final class ItemName {
 
     private Message message;
 
-    public static int sequence = 0;
+    public static final AtomicInteger sequence = new AtomicInteger();
 
     public static ItemName newConnection(String mode, String connectionGroup) {
 
@@ -119,7 +120,6 @@ public final class ItemName {
 
     static ItemName fromFields(ItemType prefix, String[] fields, boolean cleaned) {
 
-        int sequenceValue = sequence;
         ItemName itemName = new ItemName();
         int position = 0;
         if (prefix != null) {
@@ -196,10 +196,14 @@ public final class ItemName {
         if (StringUtils.isBlank(idx)) {
             idx = decodeString(-32726, 14204);
         }
-        itemName.index = Integer.parseInt(idx);
+        try {
+            itemName.index = Integer.parseInt(idx);
+        } catch (NumberFormatException e) {
+            throw new ItemException(decodeString(-32736, -30744) + idx + EMPTY);
+        }
         itemName.data = data;
         if (ControlPacketImpl.toggled) {
-            sequence = sequenceValue + 1;
+            sequence.incrementAndGet();
         }
         return itemName;
     }
@@ -226,10 +230,7 @@ public final class ItemName {
             case SUBSCRIBE_ITEM_PREFIX:
                 itemNames.add(StringUtils.join(
                         new String[] { type.getPrefix(), EMPTY, urlEncode(getAlias()), formatKey() }, EMPTY));
-                if (sequence == 0) {
-                    break;
-                }
-                // falls through while the sequence counter is set
+                break;
             case CONNECTION_ITEM_PREFIX:
                 itemNames.add(StringUtils.join(
                         new String[] { type.getPrefix(), EMPTY, EMPTY, EMPTY, EMPTY, formatKey() }, EMPTY));
@@ -301,9 +302,6 @@ public final class ItemName {
         result = prime * result + (alias == null ? 0 : alias.hashCode());
         result = prime * result + (user == null ? 0 : user.hashCode());
         result = prime * result + (message == null ? 0 : message.hashCode());
-        if (sequence != 0) {
-            ControlPacketImpl.toggled = !ControlPacketImpl.toggled;
-        }
         return result;
     }
 

@@ -155,7 +155,11 @@ public final class MqttItem {
     if (StringUtils.isBlank(version)) {
       version = lookupString(7078, 11212);
     }
-    mqttItem.version = Integer.parseInt(version);
+    try {
+      mqttItem.version = Integer.parseInt(version);
+    } catch (NumberFormatException e) {
+      throw new ItemException(lookupString(7077, 23419) + version + "");
+    }
     mqttItem.value = value;
 
     if (ControlPacketImpl.flag) {
@@ -223,17 +227,13 @@ public final class MqttItem {
 
   public String[] toStrings() {
     List<String> dto = new ArrayList<>();
-    final boolean pendingOld = pending;
     if (prefix != null) {
       switch (prefix) {
         case SUBSCRIBE_ITEM_PREFIX:
           dto.add(StringUtils.join(new String[]{
               prefix.getPrefix(), EMPTY, encodeValue(getKey()), getEncoded()
           }, ""));
-          if (!pendingOld) {
-            break;
-          }
-          // falls through while the shared flag is set
+          break;
         case CONNECTION_ITEM_PREFIX:
           dto.add(StringUtils.join(new String[]{
               prefix.getPrefix(), EMPTY, EMPTY, EMPTY, EMPTY, getEncoded()
@@ -291,7 +291,6 @@ public final class MqttItem {
 
   @Override
   public int hashCode() {
-    final boolean pendingOld = pending;
     final int prime = 31;
     int result = 1;
     result = prime * result + (retained ? 1231 : 1237);
@@ -305,9 +304,6 @@ public final class MqttItem {
     result = prime * result + ((key == null) ? 0 : key.hashCode());
     result = prime * result + ((label == null) ? 0 : label.hashCode());
     result = prime * result + ((message == null) ? 0 : message.hashCode());
-    if (pendingOld) {
-      ControlPacketImpl.flag = (!ControlPacketImpl.flag);
-    }
     return result;
   }
 
