@@ -32,7 +32,10 @@ public class ItemNamesTest {
         }
     }
 
-    /** An untyped item (no prefix) parses from its fields; hashing it, after parses that advanced the shared counters, changes no shared flag. */
+    /**
+     * An untyped item (no prefix) parses from its fields; hashing it, after parses that advanced the shared counters,
+     * changes no shared flag.
+     */
     @Test
     public void hashingAnItemChangesNoSharedFlag() throws Exception {
         String[] fields = { "c", "", "", "", "name", "1", "client" };
