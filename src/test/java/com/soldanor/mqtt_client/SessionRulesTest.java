@@ -119,6 +119,7 @@ public class SessionRulesTest {
         assertArrayEquals(new byte[] {0x62, 2, 0, 2}, read()); // PUBREL, then no PUBCOMP
         socket.close();
         events.await("error PEER_CLOSED");
+        events.await("close");
 
         client.connect(resume);
         accept();
