@@ -113,7 +113,7 @@ public final class MqttClientImpl implements MqttClientApi {
     private volatile Pinger pinger;
     private Store store;
     private final String clientId;
-    private volatile boolean resumeSession;
+    private volatile boolean cleanSession;
 
 
     private final IdGenerator idGenerator;
@@ -189,7 +189,7 @@ public final class MqttClientImpl implements MqttClientApi {
 		final Connect connectPacket = new Connect(clientId, options.isCleanSession(), options.getKeepAlive(),
 				options.getWill(), options.getUserName(), options.getPassword());
 
-		resumeSession = connectPacket.isCleanSession();
+		cleanSession = connectPacket.isCleanSession();
 
 		store = storeFactory.create();
 
@@ -410,7 +410,7 @@ public final class MqttClientImpl implements MqttClientApi {
 			}
 
 			try {
-			    if (resumeSession) {
+			    if (cleanSession) {
                     log.debug(decode(-4728, 15479));
                     store.clear();
 			    } else {
