@@ -195,8 +195,8 @@ public final class MqttClientImpl implements MqttClientApi {
 
 		try {
 			store.open(transportFactory, clientId, config.getServerUri());
-		} catch (TransportException | RuntimeException boom) {
-		    handleClose(Failure.genericFailure(boom)); 
+		} catch (TransportException | RuntimeException e) {
+		    handleClose(Failure.genericFailure(e)); 
 		    return;
 		}
 
@@ -416,16 +416,16 @@ public final class MqttClientImpl implements MqttClientApi {
 			    } else {
     			    log.debug(decode(-4705, -24046));
     			    // Resend the stored packets, reserving their ids
-    			    for (final PacketWithId res : store.getInFlight(callbackHandler)) {
-    			        idGenerator.reserve(res.getMessageId());
-    			        send(res);
+    			    for (final PacketWithId inFlight : store.getInFlight(callbackHandler)) {
+    			        idGenerator.reserve(inFlight.getMessageId());
+    			        send(inFlight);
     			    }
     				log.debug(decode(-4727, -19447));
     			}
 	            idGenerator.enable();
 	            pinger.start();
-			} catch (TransportException boom) {
-			    handleClose(Failure.genericFailure(boom));
+			} catch (TransportException e) {
+			    handleClose(Failure.genericFailure(e));
 			    return;
 			}
 		}
