@@ -106,7 +106,7 @@ public final class MqttClientImpl implements MqttClientApi {
     private final StateMachine state;
     private final ListenerRegistry callbacks;
     private final ExecutorSet executors;
-    private final BufferChain socketOptions;
+    private final BufferChain buffers;
 
     /** The transport through which packets are received and sent to the server. */
     private volatile PoolScheduler transport;
@@ -136,9 +136,9 @@ public final class MqttClientImpl implements MqttClientApi {
 	}
 
 	public MqttClientImpl(final ClientConfig config, final String clientId, final ExecutorSet executors,
-			final BufferChain socketOptions) {
+			final BufferChain buffers) {
 		this(config, clientId, new DefaultStoreFactory(null),
-				new DefaultTransportFactory(null), executors, socketOptions);
+				new DefaultTransportFactory(null), executors, buffers);
 	}
 
 	public MqttClientImpl(final ClientConfig config, final String clientId, final StoreFactory storeFactory) {
@@ -152,7 +152,7 @@ public final class MqttClientImpl implements MqttClientApi {
 	}
 
 	public MqttClientImpl(final ClientConfig config, final String clientId, final StoreFactory storeFactory,
-			final TransportFactory transportFactory, final ExecutorSet executors, final BufferChain socketOptions) {
+			final TransportFactory transportFactory, final ExecutorSet executors, final BufferChain buffers) {
 		this.config = config;
 		this.clientId = StringUtils.defaultIfEmpty(clientId, "");
 		this.callbackHandler = new ConnectionCallbacks(this, null);
@@ -161,7 +161,7 @@ public final class MqttClientImpl implements MqttClientApi {
 		this.state = new StateMachine();
 		this.callbacks = new ListenerRegistry();
 		this.executors = executors;
-		this.socketOptions = socketOptions;
+		this.buffers = buffers;
 		this.messageSink = executors.getConnectionListener(); 
 		this.idGenerator = new IdGenerator(null);
 	}
@@ -207,7 +207,7 @@ public final class MqttClientImpl implements MqttClientApi {
 
 		final URI serverUri = config.getServerUri();
 		if (! config.getProtocol().isSecure()) {
-			transport = new TcpTransport(serverUri, callbackHandler, threads, channels, socketOptions);
+			transport = new TcpTransport(serverUri, callbackHandler, threads, channels, buffers);
 		} else {
 		    final SslEngineFactory sslEngineFactory = options.getSslEngineFactory();
 		    SslEngineFactory effectiveSslEngineFactory = null;
@@ -221,7 +221,7 @@ public final class MqttClientImpl implements MqttClientApi {
 		    } else {
 		        effectiveSslEngineFactory = sslEngineFactory; // Use the factory configured by the user
 		    }
-			transport = new TlsTransport(serverUri, callbackHandler, threads, channels, socketOptions,
+			transport = new TlsTransport(serverUri, callbackHandler, threads, channels, buffers,
 					effectiveSslEngineFactory); 
 		}
 
