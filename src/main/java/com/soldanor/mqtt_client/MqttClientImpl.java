@@ -368,8 +368,8 @@ public final class MqttClientImpl implements MqttClientApi {
 	}
 
 	@Override
-	public void addListener(final ClientListener outbound) {
-		callbacks.addListener(outbound);
+	public void addListener(final ClientListener listener) {
+		callbacks.addListener(listener);
 	}
 
 
@@ -378,8 +378,8 @@ public final class MqttClientImpl implements MqttClientApi {
     }
 
     @Override
-	public void addListener(final ControlPacketHandler inbound) {
-		callbacks.addListener(inbound);
+	public void addListener(final ControlPacketHandler handler) {
+		callbacks.addListener(handler);
 	}
 
 	@Override
