@@ -241,7 +241,7 @@ public final class MqttClientImpl implements MqttClientApi {
 			}
 			state.setState(ClientState.DISCONNECTING);
 		}
-		sendFrameOn(new Frame(MqttClientImpl.this, new Disconnect(), null));
+		sendFrameOn(new Frame(this, new Disconnect(), null));
 		log.debug(decode(-4736, 12219));
 	}
 
@@ -286,7 +286,7 @@ public final class MqttClientImpl implements MqttClientApi {
 	        final PacketIdProvider packetIdProvider, final PacketHandler<Publish> interceptor) {
 		log.debug(decode(-4726, -1413), message);
 		if (QoS.AT_MOST_ONCE.equals(message.getQos())) {
-			sendFrameOn(new Frame(MqttClientImpl.this, new Publish(message), null));
+			sendFrameOn(new Frame(this, new Publish(message), null));
 		} else {
 			Integer packetId = packetIdProvider.nextId();
 			if (packetId.intValue() == -1) {
@@ -297,7 +297,7 @@ public final class MqttClientImpl implements MqttClientApi {
             if (interceptor != null) {
                 interceptor.accept(out);
             }
-			sendFrameOn(new Frame(MqttClientImpl.this, out, null));
+			sendFrameOn(new Frame(this, out, null));
 		}
 		log.debug(decode(-4716, -11410), message);
 	}
@@ -331,7 +331,7 @@ public final class MqttClientImpl implements MqttClientApi {
         if (interceptor != null) {
             interceptor.accept(out);
         }
-		sendFrameOn(new Frame(MqttClientImpl.this, out, null));
+		sendFrameOn(new Frame(this, out, null));
 		log.debug(decode(-4730, 5184), subscription.getTopic(), subscription.getQos());
 	}
 
@@ -363,7 +363,7 @@ public final class MqttClientImpl implements MqttClientApi {
         if (interceptor != null) {
             interceptor.accept(unsubscribe);
         }
-		sendFrameOn(new Frame(MqttClientImpl.this, unsubscribe, null));
+		sendFrameOn(new Frame(this, unsubscribe, null));
 		log.debug(decode(-4720, 28118), topics[0]);
 	}
 
