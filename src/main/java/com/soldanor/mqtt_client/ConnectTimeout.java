@@ -29,7 +29,7 @@ final class ConnectTimeout implements PoolListener {
         MqttClientImpl.setPinger(client,
                 new Pinger(scheduler, connect.getKeepAlive(), MqttClientImpl.getCallbackHandler(client)));
         MqttClientImpl.getCallbacks(client).onOpen();
-        MqttClientImpl.sendFrameOn(client, new Frame(client, connect, null));
+        MqttClientImpl.sendFrameOn(client, new Frame(client, connect));
     }
 
     @Override

@@ -15,13 +15,13 @@ final class ConnectionCallbacks implements ClientConnection {
 
     private final MqttClientImpl client;
 
-    ConnectionCallbacks(final MqttClientImpl client, final Void unused) {
+    ConnectionCallbacks(final MqttClientImpl client) {
         this.client = client;
     }
 
     @Override
     public void sendPacket(final ControlPacket packet) {
-        MqttClientImpl.sendFrameOn(client, new Frame(client, packet, null));
+        MqttClientImpl.sendFrameOn(client, new Frame(client, packet));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.soldanor.mqtt_client.api.store.StoreFactory;
  */
 final class DefaultStoreFactory implements StoreFactory {
 
-    DefaultStoreFactory(final Void unused) {
+    DefaultStoreFactory() {
     }
 
     @Override

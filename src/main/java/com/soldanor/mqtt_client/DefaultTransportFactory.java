@@ -17,7 +17,7 @@ final class DefaultTransportFactory implements TransportFactory {
 
     private final MessageStore store = new MemoryStore();
 
-    DefaultTransportFactory(final Void unused) {
+    DefaultTransportFactory() {
     }
 
     @Override

@@ -18,7 +18,7 @@ final class Frame implements CompletionCallback, PoolListener {
     private final MqttClientImpl client;
     private final ControlPacket packet;
 
-    Frame(final MqttClientImpl client, final ControlPacket packet, final Void unused) {
+    Frame(final MqttClientImpl client, final ControlPacket packet) {
         this.client = client;
         this.packet = packet;
     }

@@ -16,7 +16,7 @@ final class IdGenerator implements PacketIdProvider {
     private int last;
     private boolean enabled;
 
-    IdGenerator(final Void unused) {
+    IdGenerator() {
     }
 
     @Override

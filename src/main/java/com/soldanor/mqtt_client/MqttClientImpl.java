@@ -132,22 +132,22 @@ public final class MqttClientImpl implements MqttClientApi {
 	// ******************
 
 	public MqttClientImpl(final ClientConfig config, final String clientId) {
-		this(config, clientId, new DefaultTransportFactory(null));
+		this(config, clientId, new DefaultTransportFactory());
 	}
 
 	public MqttClientImpl(final ClientConfig config, final String clientId, final ExecutorSet executors,
 			final BufferChain buffers) {
-		this(config, clientId, new DefaultStoreFactory(null),
-				new DefaultTransportFactory(null), executors, buffers);
+		this(config, clientId, new DefaultStoreFactory(),
+				new DefaultTransportFactory(), executors, buffers);
 	}
 
 	public MqttClientImpl(final ClientConfig config, final String clientId, final StoreFactory storeFactory) {
-		this(config, clientId, storeFactory, new DefaultTransportFactory(null), 
+		this(config, clientId, storeFactory, new DefaultTransportFactory(), 
 				ExecutorDefaults.getDefault(), PoolDefaults.getDefault());
 	}
 
 	public MqttClientImpl(final ClientConfig config, final String clientId, final TransportFactory transportFactory) {
-		this(config, clientId, new DefaultStoreFactory(null), transportFactory, ExecutorDefaults.getDefault(),
+		this(config, clientId, new DefaultStoreFactory(), transportFactory, ExecutorDefaults.getDefault(),
 				PoolDefaults.getDefault());
 	}
 
@@ -155,7 +155,7 @@ public final class MqttClientImpl implements MqttClientApi {
 			final TransportFactory transportFactory, final ExecutorSet executors, final BufferChain buffers) {
 		this.config = config;
 		this.clientId = StringUtils.defaultIfEmpty(clientId, "");
-		this.callbackHandler = new ConnectionCallbacks(this, null);
+		this.callbackHandler = new ConnectionCallbacks(this);
 		this.storeFactory = storeFactory;
 		this.transportFactory = transportFactory;
 		this.state = new StateMachine();
@@ -163,7 +163,7 @@ public final class MqttClientImpl implements MqttClientApi {
 		this.executors = executors;
 		this.buffers = buffers;
 		this.messageSink = executors.getConnectionListener(); 
-		this.idGenerator = new IdGenerator(null);
+		this.idGenerator = new IdGenerator();
 	}
 
 	@Override
@@ -241,7 +241,7 @@ public final class MqttClientImpl implements MqttClientApi {
 			}
 			state.setState(ClientState.DISCONNECTING);
 		}
-		sendFrameOn(new Frame(this, new Disconnect(), null));
+		sendFrameOn(new Frame(this, new Disconnect()));
 		log.debug(decode(-4736, 12219));
 	}
 
@@ -286,7 +286,7 @@ public final class MqttClientImpl implements MqttClientApi {
 	        final PacketIdProvider packetIdProvider, final PacketHandler<Publish> interceptor) {
 		log.debug(decode(-4726, -1413), message);
 		if (QoS.AT_MOST_ONCE.equals(message.getQos())) {
-			sendFrameOn(new Frame(this, new Publish(message), null));
+			sendFrameOn(new Frame(this, new Publish(message)));
 		} else {
 			Integer packetId = packetIdProvider.nextId();
 			if (packetId.intValue() == -1) {
@@ -297,7 +297,7 @@ public final class MqttClientImpl implements MqttClientApi {
             if (interceptor != null) {
                 interceptor.accept(out);
             }
-			sendFrameOn(new Frame(this, out, null));
+			sendFrameOn(new Frame(this, out));
 		}
 		log.debug(decode(-4716, -11410), message);
 	}
@@ -331,7 +331,7 @@ public final class MqttClientImpl implements MqttClientApi {
         if (interceptor != null) {
             interceptor.accept(out);
         }
-		sendFrameOn(new Frame(this, out, null));
+		sendFrameOn(new Frame(this, out));
 		log.debug(decode(-4730, 5184), subscription.getTopic(), subscription.getQos());
 	}
 
@@ -363,7 +363,7 @@ public final class MqttClientImpl implements MqttClientApi {
         if (interceptor != null) {
             interceptor.accept(unsubscribe);
         }
-		sendFrameOn(new Frame(this, unsubscribe, null));
+		sendFrameOn(new Frame(this, unsubscribe));
 		log.debug(decode(-4720, 28118), topics[0]);
 	}
 
@@ -390,7 +390,7 @@ public final class MqttClientImpl implements MqttClientApi {
 
 	@Override
 	public final void send(final ControlPacket packet) {
-		sendFrameOn(new Frame(this, packet, null));
+		sendFrameOn(new Frame(this, packet));
 	}
 
 	// *****************

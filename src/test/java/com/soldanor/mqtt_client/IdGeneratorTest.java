@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class IdGeneratorTest {
 
-    private final IdGenerator ids = new IdGenerator(null);
+    private final IdGenerator ids = new IdGenerator();
 
     @Test
     public void idsSkipReservedOnesAndAreReusedAfterTheLast() {

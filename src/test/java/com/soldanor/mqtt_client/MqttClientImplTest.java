@@ -21,7 +21,7 @@ public class MqttClientImplTest {
 
     private MosquittoBroker broker;
     private final Recorder events = new Recorder();
-    private final DefaultTransportFactory persistence = new DefaultTransportFactory(null);
+    private final DefaultTransportFactory persistence = new DefaultTransportFactory();
 
     @Before
     public void startBroker() throws Exception {

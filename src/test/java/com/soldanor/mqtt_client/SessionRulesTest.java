@@ -30,7 +30,7 @@ public class SessionRulesTest {
     private Socket socket;
     private DataInputStream in;
     private final Recorder events = new Recorder();
-    private final DefaultTransportFactory persistence = new DefaultTransportFactory(null);
+    private final DefaultTransportFactory persistence = new DefaultTransportFactory();
     private final MqttClientImpl client;
 
     public SessionRulesTest() throws Exception {
