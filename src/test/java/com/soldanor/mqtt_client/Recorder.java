@@ -34,9 +34,9 @@ public class Recorder implements ClientListener {
     }
 
     public void onOpen() { events.add("open"); }
-    public void onRetainedPublish(final Publish res) { events.add("retained " + res.getMessage().getTopic()); }
-    public void onPublish(final Publish res) {
-        events.add("publish " + res.getMessage().getTopic() + " " + new String(res.getMessage().getPayload()));
+    public void onRetainedPublish(final Publish publish) { events.add("retained " + publish.getMessage().getTopic()); }
+    public void onPublish(final Publish publish) {
+        events.add("publish " + publish.getMessage().getTopic() + " " + new String(publish.getMessage().getPayload()));
     }
     public void onClose() { events.add("close"); }
     public void onFailure(final Failure failure) { events.add("failure " + failure.getReason()); }

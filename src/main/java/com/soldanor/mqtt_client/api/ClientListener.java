@@ -8,8 +8,8 @@ import com.soldanor.mqtt_client.packet.UnsubAck;
 
 public interface ClientListener {
     void onOpen();
-    void onRetainedPublish(final Publish res);
-    void onPublish(final Publish res);
+    void onRetainedPublish(final Publish publish);
+    void onPublish(final Publish publish);
     void onClose();
     void onFailure(final Failure failure);
     void onError(final Failure failure);

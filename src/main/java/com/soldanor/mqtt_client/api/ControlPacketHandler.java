@@ -3,11 +3,11 @@ package com.soldanor.mqtt_client.api;
 import com.soldanor.mqtt_client.packet.ControlPacket;
 
 public interface ControlPacketHandler {
-    void onSubAck(ControlPacket res);
+    void onSubAck(ControlPacket packet);
 
-    void onPublish(ControlPacket res);
+    void onPublish(ControlPacket packet);
 
-    void onUnsubAck(ControlPacket res);
+    void onUnsubAck(ControlPacket packet);
 
-    void onPubAck(ControlPacket res);
+    void onPubAck(ControlPacket packet);
 }

@@ -8,12 +8,12 @@ import com.soldanor.mqtt_client.packet.UnsubAck;
 
 public interface SessionListener {
     void onStart();
-    void onPublish(final Publish res);
-    void onRetainedPublish(final Publish res);
+    void onPublish(final Publish publish);
+    void onRetainedPublish(final Publish publish);
     void onDisconnect(SslEngineFactory factory);
     void onConnect(SslEngineFactory factory);
     void onReset();
     void onSubAck(SubAck subAck, Subscription... sub);
-    void onUnsubAck(UnsubAck res, String... topics);
+    void onUnsubAck(UnsubAck unsubAck, String... topics);
     void onConnAck(final ConnAck ack);
 }
