@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs C1-C5 against a mosquitto of the test's own.
+ * Connect, subscribe and receive, publish, unsubscribe, disconnect and reconnect against a mosquitto of the test's own.
  */
 public class MqttClientImplTest {
 

@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job C6: MQTT over TLS against a mosquitto TLS listener with a self-signed certificate that the test makes.
+ * MQTT over TLS against a mosquitto TLS listener with a self-signed certificate that the test makes.
  */
 public class TlsTest {
 
