@@ -10,7 +10,7 @@ public interface Connection {
     /**
      * Asynchronous: the result arrives through cb, not through a return value.
      */
-    public void connect(URI localServer, long timeoutMillis, TimeUnit unit, CompletionCallback cb);
+    public void connect(URI server, long timeout, TimeUnit unit, CompletionCallback cb);
 
     public void sendPacket(ControlPacket pack, CompletionCallback cb);
 

@@ -7,5 +7,5 @@ public interface ValueHolder {
 
     public HeldValue getValue();
 
-    public void setValue(HeldValue resumePoint);
+    public void setValue(HeldValue value);
 }
