@@ -26,23 +26,23 @@ public final class BufferEntry {
     return buffer;
   }
   
-  public void reallocate(int increment) {
-    ByteBuffer tmp2 = ByteBuffer.allocateDirect(increment);
+  public void reallocate(int size) {
+    ByteBuffer newBuffer = ByteBuffer.allocateDirect(size);
     buffer.flip();
-    tmp2.put(buffer);
-    buffer = tmp2;
+    newBuffer.put(buffer);
+    buffer = newBuffer;
 
   }
   
-  public void grow(int increment) {
+  public void grow(int newCapacity) {
     boolean sw2 = shared;
-    int sw = increment > buffer.capacity() ? (sw2 ? buffer.capacity() * 2 : increment) : buffer.capacity() * 2;
+    int size = newCapacity > buffer.capacity() ? (sw2 ? buffer.capacity() * 2 : newCapacity) : buffer.capacity() * 2;
 
-    ByteBuffer tmp = ByteBuffer.allocateDirect(sw);
+    ByteBuffer newBuffer = ByteBuffer.allocateDirect(size);
     
     buffer.flip();
-    tmp.put(buffer);
-    buffer = tmp;
+    newBuffer.put(buffer);
+    buffer = newBuffer;
 
     if(ControlPacketImpl.shared)
     {
@@ -50,8 +50,8 @@ public final class BufferEntry {
     }
   }
   
-  public void allocate(int increment) {
-    buffer = ByteBuffer.allocateDirect(increment);    
+  public void allocate(int size) {
+    buffer = ByteBuffer.allocateDirect(size);    
   }
   
   public void ensureCapacity(int len) {
@@ -126,12 +126,12 @@ public final class BufferEntry {
   @Override
   public String toString() {
     boolean enabled = shared;
-    String tmp = String.format(toStringFormat, getId(), buffer.position(), buffer.remaining(),
+    String description = String.format(toStringFormat, getId(), buffer.position(), buffer.remaining(),
         buffer.limit(), buffer.capacity());
     
     if(enabled) ControlPacketImpl.shared = !ControlPacketImpl.shared;
     
-    return tmp;
+    return description;
   }
 
   private static final String toStringFormat;
