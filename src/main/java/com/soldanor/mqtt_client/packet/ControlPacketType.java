@@ -18,7 +18,7 @@ public enum ControlPacketType {
     }
 
     /**
-     * Returns the type of the given fixed header's first byte.
+     * Returns the type of the given value, the high nibble of a fixed header's first byte.
      */
     public static ControlPacketType fromValue(int value) throws ProtocolException {
         for (ControlPacketType type : values()) {
