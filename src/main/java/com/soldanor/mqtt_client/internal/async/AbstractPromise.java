@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 abstract class AbstractPromise<V, T> implements Promise<T> {
 
 	private static final int STATE_PENDING = 0;
-	private static final int STATE_DONE = 1;
+	static final int STATE_DONE = 1;
 	private static final int STATE_FAILED = 2;
 
 	final Pipeline pipeline;

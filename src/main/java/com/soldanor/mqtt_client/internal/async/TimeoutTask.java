@@ -16,7 +16,7 @@ class TimeoutTask implements Runnable
 
 	public void run()
     {
-		if (promise.state.get() != 1)
+		if (promise.state.get() != AbstractPromise.STATE_DONE)
         {
             AbstractPromise.unlinkChain(promise);
             promise.fail(new TimeoutException());
