@@ -13,6 +13,6 @@ final class ActionTask implements AsyncTask<Void>
     public void execute(ResultCallback<Void> callback) throws Throwable
     {
         this.action.perform();
-        callback.complete((Void)null);
+        callback.complete(null);
     }
 }

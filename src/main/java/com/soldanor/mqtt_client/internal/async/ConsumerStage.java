@@ -17,7 +17,7 @@ final class ConsumerStage<V> extends ExecutorPromise<V,Void> {
 		try
         {
 			consumer.accept(value);
-			this.complete((Void)null);
+			this.complete(null);
 		}
 		catch (Throwable th)
 		{

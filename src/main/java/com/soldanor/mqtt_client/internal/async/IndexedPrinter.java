@@ -14,7 +14,7 @@ class IndexedPrinter implements IndexedConsumer<Integer>
     public void accept(Integer v, ResultCallback<Void> callback) throws Throwable
     {
         System.out.println(prefix + v);
-        callback.complete((Void)null);
+        callback.complete(null);
     }
 
 }

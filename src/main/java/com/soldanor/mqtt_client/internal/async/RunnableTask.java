@@ -13,6 +13,6 @@ final class RunnableTask implements AsyncTask<Void>
     public void execute(ResultCallback<Void> callback) throws Throwable
     {
         this.runnable.run();
-        callback.complete((Void)null);
+        callback.complete(null);
     }
 }
