@@ -131,8 +131,7 @@ public final class Pipeline
     {
 		Pipeline pipeline = new Pipeline(executor);
 		long start = System.nanoTime();
-		Promise<Long> promise = pipeline.startWith(start).thenTask(task).then(new ElapsedTimeTransformer(start));
-		return promise;
+		return pipeline.startWith(start).thenTask(task).then(new ElapsedTimeTransformer(start));
 	}
 
 	public static Promise<Long> timedTaskOnCachedPool(AsyncTask<Void> task)
