@@ -177,7 +177,6 @@ public final class Pipeline
 
 	public static void demoSimple(String[] args)
     {
-		ExecutorService executor = Executors.newCachedThreadPool();
 		new Pipeline().startWith(3).then(new SimpleTransformer()).thenConsume(new SimpleConsumer());
 	}
 
