@@ -3,14 +3,14 @@ package com.soldanor.mqtt_client.internal.async;
 class BiStage<V, T> extends ExecutorPromise<V,T>
 {
 
-	private final AsyncBiConsumer<V, T> biFunction;
+	private final AsyncBiConsumer<V, T> consumer;
 	private final Pipeline pipeline;
 
-	BiStage(Pipeline pipeline, AbstractPromise<?,V> parent, AsyncBiConsumer<V, T> function)
+	BiStage(Pipeline pipeline, AbstractPromise<?,V> parent, AsyncBiConsumer<V, T> consumer)
     {
 		super(pipeline, parent);
 		this.pipeline = pipeline;
-		this.biFunction = function;
+		this.consumer = consumer;
 		parent.chain(this);
 	}
 
@@ -19,7 +19,7 @@ class BiStage<V, T> extends ExecutorPromise<V,T>
     {
 		try
         {
-		    this.biFunction.consume(this.value, new ResultCallbackAdapter(this));
+		    this.consumer.consume(this.value, new ResultCallbackAdapter(this));
 		}
 		catch (Throwable th)
 		{
