@@ -33,7 +33,7 @@ public final class Pipeline
 	public Pipeline(ExecutorService executor)
     {
 		this(executor, new ScheduledThreadPoolExecutor(1));
-		// its own scheduler keeps no idle thread, so that the JVM can exit
+		// its own scheduler lets its idle thread go after a second, so that the JVM can exit
 		((ScheduledThreadPoolExecutor) scheduler).setKeepAliveTime(1L, TimeUnit.SECONDS);
 		((ScheduledThreadPoolExecutor) scheduler).allowCoreThreadTimeOut(true);
 	}
