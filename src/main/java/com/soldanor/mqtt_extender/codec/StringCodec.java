@@ -23,10 +23,10 @@ public class StringCodec {
      * @param data
      *      The bytes to encode.
      * @param zipped
-     *      Whether to pass option flag 8 to the encoder.
+     *      Whether to pass option {@link ByteCodec#ZIPPED} to the encoder.
      */
     public String encode(byte[] data, boolean zipped) throws IOException {
-        return ByteCodec.encode(data, zipped ? 0x08 : 0x00);
+        return ByteCodec.encode(data, zipped ? ByteCodec.ZIPPED : 0x00);
     }
 
     /**
