@@ -4,10 +4,10 @@ class Pair {
     final Owner owner; 
     private Object first,second;
     
-    public Pair(Owner owner, Object obj1, Object obj2) {
+    public Pair(Owner owner, Object first, Object second) {
         this.owner = owner;
-        this.first = obj1;
-        this.second = obj2;
+        this.first = first;
+        this.second = second;
     }
     
     public Object getFirst() {
