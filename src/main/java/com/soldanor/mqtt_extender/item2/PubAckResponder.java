@@ -16,8 +16,7 @@ class PubAckResponder implements ResultHandler<JPubAck>{
 
     @Override
     public void accept(JPubAck jPubAck) {
-        final PubAck pubAck = new PubAck(jPubAck.getPacketId());
-        sink.accept(pubAck);
+        sink.accept(new PubAck(jPubAck.getPacketId()));
     }
     
 }

@@ -18,8 +18,7 @@ class PubCompResponder implements ResultHandler<JPubComp>{
 
     @Override
     public void accept(JPubComp jPubComp) {
-        final PubComp comp = new PubComp(packetId);
-        sink.accept(comp);
+        sink.accept(new PubComp(packetId));
     }
     
 }

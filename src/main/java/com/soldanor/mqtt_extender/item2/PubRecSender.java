@@ -16,8 +16,7 @@ class PubRecSender implements ResultHandler<JPubRec>{
 
     @Override
     public void accept(JPubRec jPubRec) {
-        final PubRec pubRec = new PubRec(jPubRec.getPacketId());
-        sink.accept(pubRec);
+        sink.accept(new PubRec(jPubRec.getPacketId()));
     }
     
 }
