@@ -144,13 +144,13 @@ public final class TopicItem {
         }
 
         if (ItemPrefix.SUBSCRIBE_ITEM_PREFIX.equals(topicItem.prefix)) {
-            final String qoS = tokens[pos++];
-            if (StringUtils.isNotEmpty(qoS)) {
+            final String qosToken = tokens[pos++];
+            if (StringUtils.isNotEmpty(qosToken)) {
                 try {
-                    topicItem.qos = QoS.fromValue(Integer.parseInt(qoS));
+                    topicItem.qos = QoS.fromValue(Integer.parseInt(qosToken));
                 }
                 catch (NumberFormatException | ProtocolException e) {
-                    throw new ItemException(decodeString(-9434, -21400) + qoS + "");
+                    throw new ItemException(decodeString(-9434, -21400) + qosToken + "");
                 }
             }
             final String topic = tokens[pos++];
@@ -159,9 +159,9 @@ public final class TopicItem {
 
         if (ItemPrefix.CONNECTION_ITEM_PREFIX.equals(topicItem.prefix)) {
             final String willQos = tokens[pos++];
-            final String willMessage = tokens[pos++];
+            final String willTopic = tokens[pos++];
             final String retain = tokens[pos++];
-            final String wt = tokens[pos++];
+            final String willPayload = tokens[pos++];
             if (internal && StringUtils.isNotBlank(willQos)) {
                 QoS wqos = null;
                 try {
@@ -170,8 +170,8 @@ public final class TopicItem {
                     throw new ItemException(decodeString(-9432, -1033) + willQos + "");
                 }
                 boolean wretain = retain.equals("");
-                byte[] wts = Cache.getInstance().toBytes(wt);
-                topicItem.message = new Message(urlDecode(willMessage), wts, wqos, wretain);
+                byte[] willPayloadBytes = Cache.getInstance().toBytes(willPayload);
+                topicItem.message = new Message(urlDecode(willTopic), willPayloadBytes, wqos, wretain);
             }
         }
         topicItem.connectionId = tokens[pos++];
