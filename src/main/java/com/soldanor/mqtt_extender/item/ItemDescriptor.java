@@ -46,11 +46,11 @@ public final class ItemDescriptor {
 	}
 
 	private static ItemDescriptor parseItem(ItemPrefix expectedPrefix, String source, boolean strict, int partsNumber) {
-		final String[] items = StringUtils.splitPreserveAllTokens(source, EMPTY);
-		if (items.length == partsNumber) {
-			return fromParts(expectedPrefix, items, strict);
+		final String[] parts = StringUtils.splitPreserveAllTokens(source, EMPTY);
+		if (parts.length == partsNumber) {
+			return fromParts(expectedPrefix, parts, strict);
 		} else {
-			throw new ItemException(decryptString(31197, -14413) + items.length + EMPTY);
+			throw new ItemException(decryptString(31197, -14413) + parts.length + EMPTY);
 		}
 	}
 
@@ -82,11 +82,11 @@ public final class ItemDescriptor {
 		}
 	}
 
-	static ItemDescriptor fromParts(ItemPrefix expectedPrefix, String[] item, boolean validate) {
+	static ItemDescriptor fromParts(ItemPrefix expectedPrefix, String[] parts, boolean validate) {
 		final ItemDescriptor result = new ItemDescriptor();
 		int index = 0;
 		if (expectedPrefix != null) {
-			final String prefix = item[index++];
+			final String prefix = parts[index++];
 			final ItemPrefix itemPrefix = ItemPrefix.fromText(prefix);
 			if (expectedPrefix.equals(itemPrefix)) {
 				result.prefix = itemPrefix;
@@ -96,7 +96,7 @@ public final class ItemDescriptor {
 		}
 
 		if (ItemPrefix.SUBSCRIBE_ITEM_PREFIX.equals(result.prefix)) {
-			final String qosText = item[index++];
+			final String qosText = parts[index++];
 			if (StringUtils.isNotEmpty(qosText)) {
 				try {
 					result.qos = QoS.fromValue(Integer.parseInt(qosText));
@@ -105,14 +105,14 @@ public final class ItemDescriptor {
 				}
 			}
 
-			result.filter = ItemDescriptor.urlDecode(item[index++]);
+			result.filter = ItemDescriptor.urlDecode(parts[index++]);
 		}
 
 		if (ItemPrefix.CONNECTION_ITEM_PREFIX.equals(result.prefix)) {
-			final String qosText = item[index++];
-			final String topic = item[index++];
-			final String retained = item[index++];
-			final String payload = item[index++];
+			final String qosText = parts[index++];
+			final String topic = parts[index++];
+			final String retainedText = parts[index++];
+			final String payload = parts[index++];
 
 			if (validate && StringUtils.isNotBlank(qosText)) {
 				QoS qos;
@@ -122,35 +122,35 @@ public final class ItemDescriptor {
 					throw new ItemException(decryptString(31193, -10792) + qosText + EMPTY); //$NON-NLS-3$
 				}
 
-				final boolean retained_final = retained.equals("");
-				final byte[] carrier = PayloadDecoder.getInstance().decode(payload);
-				result.message = new Message(urlDecode(topic), carrier, qos, retained_final);
+				final boolean retained = retainedText.equals("");
+				final byte[] payloadBytes = PayloadDecoder.getInstance().decode(payload);
+				result.message = new Message(urlDecode(topic), payloadBytes, qos, retained);
 			}
 		}
 
-		result.tableName = item[index++];
-		result.dataAdapter = ItemDescriptor.urlDecode(item[index++]);
-		result.group = ItemDescriptor.urlDecode(item[index++]);
-		final String snapshotText = item[index++];
-		final String diffText = item[index++];
-		if (ItemPrefix.SUBSCRIBE_ITEM_PREFIX.equals(result.prefix) && StringUtils.isNotBlank(diffText)) {
-			throw new ItemException(decryptString(31198, -8873) + diffText + EMPTY); //$NON-NLS-3$
+		result.tableName = parts[index++];
+		result.dataAdapter = ItemDescriptor.urlDecode(parts[index++]);
+		result.group = ItemDescriptor.urlDecode(parts[index++]);
+		final String snapshotText = parts[index++];
+		final String itemNameText = parts[index++];
+		if (ItemPrefix.SUBSCRIBE_ITEM_PREFIX.equals(result.prefix) && StringUtils.isNotBlank(itemNameText)) {
+			throw new ItemException(decryptString(31198, -8873) + itemNameText + EMPTY); //$NON-NLS-3$
 		}
-		if (StringUtils.isEmpty(diffText) && !(snapshotText.equals(""))) {
+		if (StringUtils.isEmpty(itemNameText) && !(snapshotText.equals(""))) {
 			throw new ItemException(decryptString(31199, -27811) + snapshotText + EMPTY); //$NON-NLS-3$
 		}
 
-		if (StringUtils.isEmpty(diffText) && result.message != null) {
+		if (StringUtils.isEmpty(itemNameText) && result.message != null) {
 			throw new ItemException(decryptString(31195, 410));
 		}
 
 		result.snapshot = snapshotText.equals("");
-		result.itemName = diffText;
-		String bufferSizeText = item[index++];
+		result.itemName = itemNameText;
+		String bufferSizeText = parts[index++];
 		if (!StringUtils.isNumeric(bufferSizeText)) {
 			throw new ItemException(decryptString(31186, -4214) + bufferSizeText + EMPTY); //$NON-NLS-3$
 		}
-		final String payload = item[index++];
+		final String payload = parts[index++];
 		if (validate && (StringUtils.isBlank(payload) || StringUtils.isBlank(bufferSizeText))) {
 			throw new ItemException(decryptString(31194, 22052));
 		}
