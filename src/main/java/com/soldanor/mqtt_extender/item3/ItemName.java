@@ -79,13 +79,13 @@ public final class ItemName {
         return parseFields(null, topic + EMPTY + connectionGroup, true, 7);
     }
 
-    private static ItemName parseFields(ItemType prefix, String item, boolean cleaned, int total) {
+    private static ItemName parseFields(ItemType prefix, String item, boolean strict, int total) {
 
         String[] fields = StringUtils.splitPreserveAllTokens(item, EMPTY);
         if (fields.length != total) {
             throw new ItemException(decodeString(-32728, 24572) + fields.length + EMPTY);
         }
-        return fromFields(prefix, fields, cleaned);
+        return fromFields(prefix, fields, strict);
     }
 
     static String urlDecode(String field) {
@@ -118,7 +118,7 @@ public final class ItemName {
         }
     }
 
-    static ItemName fromFields(ItemType prefix, String[] fields, boolean cleaned) {
+    static ItemName fromFields(ItemType prefix, String[] fields, boolean strict) {
 
         ItemName itemName = new ItemName();
         int position = 0;
@@ -150,7 +150,7 @@ public final class ItemName {
             String topic = fields[position++];
             String retain = fields[position++];
             String data = fields[position++];
-            if (cleaned && StringUtils.isNotBlank(qosValue)) {
+            if (strict && StringUtils.isNotBlank(qosValue)) {
                 QoS qos = null;
                 boolean valid = false;
                 try {
@@ -161,17 +161,17 @@ public final class ItemName {
                 if (!valid) {
                     throw new ItemException(decodeString(-32725, -23537) + qosValue + EMPTY);
                 }
-                boolean flag = retain.equals(EMPTY);
-                byte[] message = StringCodec.getInstance().decode(data);
-                itemName.message = new Message(urlDecode(topic), message, qos, flag);
+                boolean willRetained = retain.equals(EMPTY);
+                byte[] payload = StringCodec.getInstance().decode(data);
+                itemName.message = new Message(urlDecode(topic), payload, qos, willRetained);
             }
         }
-        String statusFlag = fields[position++];
-        itemName.group = statusFlag;
-        statusFlag = fields[position++];
-        itemName.user = urlDecode(statusFlag);
-        statusFlag = fields[position++];
-        itemName.schema = urlDecode(statusFlag);
+        String field = fields[position++];
+        itemName.group = field;
+        field = fields[position++];
+        itemName.user = urlDecode(field);
+        field = fields[position++];
+        itemName.schema = urlDecode(field);
         String retained = fields[position++];
         String filter = fields[position++];
         if (ItemType.SUBSCRIBE_ITEM_PREFIX.equals(itemName.type) && StringUtils.isNotBlank(filter)) {
@@ -190,7 +190,7 @@ public final class ItemName {
             throw new ItemException(decodeString(-32736, -30744) + idx + EMPTY);
         }
         String data = fields[position++];
-        if (cleaned && (StringUtils.isBlank(data) || StringUtils.isBlank(idx))) {
+        if (strict && (StringUtils.isBlank(data) || StringUtils.isBlank(idx))) {
             throw new ItemException(decodeString(-32733, -26368));
         }
         if (StringUtils.isBlank(idx)) {
@@ -398,11 +398,11 @@ public final class ItemName {
         return ToStringBuilder.reflectionToString(this, ToStringStyle.SHORT_PREFIX_STYLE);
     }
 
-    private String format(boolean cleaned) {
+    private String format(boolean complete) {
 
         return StringUtils.join(new String[] { getGroup(), urlEncode(getUser()),
                 urlEncode(getSchema()), retained ? EMPTY : EMPTY, getFilter(),
-                cleaned ? String.valueOf(getIndex()) : EMPTY, cleaned ? getData() : EMPTY },
+                complete ? String.valueOf(getIndex()) : EMPTY, complete ? getData() : EMPTY },
                 EMPTY);
     }
 
