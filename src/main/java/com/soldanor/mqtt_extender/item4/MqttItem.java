@@ -48,12 +48,12 @@ public final class MqttItem {
     return create(null, prefix + "" + request, true, 7);
   }
 
-  private static MqttItem create(final ItemPrefix itemPrefix, final String request, final boolean fillVersion, final int length) {
-    String[] partsBy = StringUtils.splitPreserveAllTokens(request, "");
-    if (partsBy.length == length) {
-      return build(itemPrefix, partsBy, fillVersion);
+  private static MqttItem create(final ItemPrefix itemPrefix, final String request, final boolean strict, final int length) {
+    String[] parts = StringUtils.splitPreserveAllTokens(request, "");
+    if (parts.length == length) {
+      return build(itemPrefix, parts, strict);
     } else {
-      throw new ItemException(lookupString(7086, 6515) + partsBy.length + "");
+      throw new ItemException(lookupString(7086, 6515) + parts.length + "");
     }
   }
 
@@ -85,18 +85,18 @@ public final class MqttItem {
     }
   }
 
-  static MqttItem build(final ItemPrefix itemPrefix, final String[] parts, final boolean generateVersion) {
+  static MqttItem build(final ItemPrefix itemPrefix, final String[] parts, final boolean strict) {
     final boolean pendingOld = pending;
     final MqttItem mqttItem = new MqttItem();
     int indexParts = 0;
     if (itemPrefix != null) {
-      String itemName = parts[indexParts++];
-      ItemPrefix itemPrefixFind = ItemPrefix.fromString(itemName);
+      String prefixText = parts[indexParts++];
+      ItemPrefix foundPrefix = ItemPrefix.fromString(prefixText);
 
-      if (!itemPrefix.equals(itemPrefixFind)) {
-        throw new ItemException(lookupString(7075, -7095) + itemName + "");
+      if (!itemPrefix.equals(foundPrefix)) {
+        throw new ItemException(lookupString(7075, -7095) + prefixText + "");
       }
-      mqttItem.prefix = itemPrefixFind;
+      mqttItem.prefix = foundPrefix;
     }
     if (ItemPrefix.SUBSCRIBE_ITEM_PREFIX.equals(mqttItem.prefix)) {
       String qos = parts[indexParts++];
@@ -114,7 +114,7 @@ public final class MqttItem {
       String topic = parts[indexParts++];
       String retain = parts[indexParts++];
       String payload = parts[indexParts++];
-      if (generateVersion && StringUtils.isNotBlank(qos)) {
+      if (strict && StringUtils.isNotBlank(qos)) {
         QoS qosPublish = null;
         try {
           qosPublish = QoS.fromValue(Integer.parseInt(qos));
@@ -149,7 +149,7 @@ public final class MqttItem {
       throw new ItemException(lookupString(7077, 23419) + version + "");
     }
     String value = parts[indexParts++];
-    if (generateVersion && (StringUtils.isBlank(value) || StringUtils.isBlank(version))) {
+    if (strict && (StringUtils.isBlank(value) || StringUtils.isBlank(version))) {
       throw new ItemException(lookupString(7076, 1008));
     }
     if (StringUtils.isBlank(version)) {
@@ -226,20 +226,20 @@ public final class MqttItem {
   }
 
   public String[] toStrings() {
-    List<String> dto = new ArrayList<>();
+    List<String> strings = new ArrayList<>();
     if (prefix != null) {
       switch (prefix) {
         case SUBSCRIBE_ITEM_PREFIX:
-          dto.add(StringUtils.join(new String[]{
+          strings.add(StringUtils.join(new String[]{
               prefix.getPrefix(), EMPTY, encodeValue(getKey()), getEncoded()
           }, ""));
           break;
         case CONNECTION_ITEM_PREFIX:
-          dto.add(StringUtils.join(new String[]{
+          strings.add(StringUtils.join(new String[]{
               prefix.getPrefix(), EMPTY, EMPTY, EMPTY, EMPTY, getEncoded()
           }, ""));
           if (isAliasEmpty()) {
-            dto.add(StringUtils.join(new String[]{
+            strings.add(StringUtils.join(new String[]{
                 ItemPrefix.SERVICE_ITEM_PREFIX.getPrefix(), encodeFields(true)
             }, ""));
           }
@@ -248,12 +248,12 @@ public final class MqttItem {
           break;
       }
     }
-    return dto.toArray(new String[0]);
+    return strings.toArray(new String[0]);
   }
 
-  private String encodeFields(final boolean alias) {
+  private String encodeFields(final boolean complete) {
     return StringUtils.join(new String[]{
-        getName(), encodeValue(getLabel()), encodeValue(getSelector()), retained ? "" : "", getAlias(), alias ? String.valueOf(getVersion()) : EMPTY, alias ? getValue() : EMPTY
+        getName(), encodeValue(getLabel()), encodeValue(getSelector()), retained ? "" : "", getAlias(), complete ? String.valueOf(getVersion()) : EMPTY, complete ? getValue() : EMPTY
     }, "");
   }
 
