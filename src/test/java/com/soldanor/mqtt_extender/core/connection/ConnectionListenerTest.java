@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /**
- * Job X5: a ConnectionListener over a ConnectionManager, on an MqttClientImpl.
+ * A ConnectionListener over a ConnectionManager, on an MqttClientImpl.
  */
 public class ConnectionListenerTest {
 
