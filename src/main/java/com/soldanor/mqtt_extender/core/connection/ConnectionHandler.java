@@ -17,8 +17,8 @@ public class ConnectionHandler implements Runnable {
 
     @Override
     public void run() {
-        ConnectionManager client = listener.client;
-        Queue<Publish> pending = ConnectionManager.getPendingStore(client).get(client.getConnectionId());
+        ConnectionManager manager = listener.manager;
+        Queue<Publish> pending = ConnectionManager.getPendingStore(manager).get(manager.getConnectionId());
         Publish packet;
         while (pending != null && (packet = pending.poll()) != null) {
             listener.handlePublish(packet);

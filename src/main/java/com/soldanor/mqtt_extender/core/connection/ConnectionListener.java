@@ -11,51 +11,51 @@ import com.soldanor.mqtt_extender.core.ClientListener;
 
 public class ConnectionListener extends ClientListener {
     
-    final ConnectionManager client;
+    final ConnectionManager manager;
 
-    protected ConnectionListener(ConnectionManager client) {
-        super(client);
-        this.client = client;
+    protected ConnectionListener(ConnectionManager manager) {
+        super(manager);
+        this.manager = manager;
     }
 
     @Override
     public void onConnAck(ConnAck connAck) {
-        if(!ConnectionManager.isConnected(client)){
-            ConnectionManager.setKeepAliveTask(client, new KeepAliveTask(new ConnectionHandler(this)));
+        if(!ConnectionManager.isConnected(manager)){
+            ConnectionManager.setKeepAliveTask(manager, new KeepAliveTask(new ConnectionHandler(this)));
         }
         super.onConnAck(connAck);
         if ((connAck.getReturnCode()).equals((ReturnCode.ACCEPTED))){
-            ConnectionManager.getSessionHub(client).connect(client.getConnectionId(),client.getClientId(),true);
+            ConnectionManager.getSessionHub(manager).connect(manager.getConnectionId(),manager.getClientId(),true);
         }
     }
 
     @Override
     public void onDisconnect(ClientConnection currentConnection) {
-        if (!ConnectionManager.isConnected(client)) {
-            ConnectionManager.getKeepAliveTask(client).cancel();
+        if (!ConnectionManager.isConnected(manager)) {
+            ConnectionManager.getKeepAliveTask(manager).cancel();
         }
-        if (ConnectionManager.getListener(client) != null) {
-            ConnectionManager.getDisconnectionListener(client).onDisconnection(
-                    ConnectionManager.getConnectionName(client),
-                    client.getHost(),
-                    ConnectionManager.getSession(client).getClientId().toString()
+        if (ConnectionManager.getListener(manager) != null) {
+            ConnectionManager.getDisconnectionListener(manager).onDisconnection(
+                    ConnectionManager.getConnectionName(manager),
+                    manager.getHost(),
+                    ConnectionManager.getSession(manager).getClientId().toString()
             );
         }
         super.onDisconnect(currentConnection);
-        ConnectionManager.getPendingStore(client).remove(client.getConnectionId());
+        ConnectionManager.getPendingStore(manager).remove(manager.getConnectionId());
     }
     
     public void handlePublish(Publish packet) {
-        ConnectionManager.getInactivityTimer(client).reset();
-        ConnectionManager.processPublish(client, packet);
+        ConnectionManager.getInactivityTimer(manager).reset();
+        ConnectionManager.processPublish(manager, packet);
     }
     
     @Override
     public void onMessage(Publish packet) {
         super.onMessage(packet);
-        if (ConnectionManager.isConnected(client)) {
+        if (ConnectionManager.isConnected(manager)) {
             if (packet.getMessage().getDetails().getCount()>0) {
-                ConnectionManager.queuePublish(client, packet);
+                ConnectionManager.queuePublish(manager, packet);
             }
         }
     }
@@ -63,16 +63,16 @@ public class ConnectionListener extends ClientListener {
     @Override
     public void onSubAck(SubAck packet, Subscription... subscription) {
         super.onSubAck(packet, subscription);
-        if (ConnectionManager.isConnected(client)) {
-            ConnectionManager.processSubAck(client, packet);
+        if (ConnectionManager.isConnected(manager)) {
+            ConnectionManager.processSubAck(manager, packet);
         }
     }
 
     @Override
     public void onUnsubAck(UnsubAck packet, String... topic) {
         super.onUnsubAck(packet, topic);
-        if (ConnectionManager.isConnected(client)) {
-            ConnectionManager.processUnsubAck(client, packet);
+        if (ConnectionManager.isConnected(manager)) {
+            ConnectionManager.processUnsubAck(manager, packet);
         }
     }
     
