@@ -24,7 +24,7 @@ public class ConnectionListener extends ClientListener {
             ConnectionManager.setKeepAliveTask(manager, new KeepAliveTask(new ConnectionHandler(this)));
         }
         super.onConnAck(connAck);
-        if ((connAck.getReturnCode()).equals((ReturnCode.ACCEPTED))){
+        if (connAck.getReturnCode().equals(ReturnCode.ACCEPTED)){
             ConnectionManager.getSessionHub(manager).connect(manager.getConnectionId(),manager.getClientId(),true);
         }
     }
