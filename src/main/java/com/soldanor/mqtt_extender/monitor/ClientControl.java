@@ -1,7 +1,7 @@
 package com.soldanor.mqtt_extender.monitor;
 
 public interface ClientControl {
-    void connect(String host, String clientId, boolean cleanSession);
+    void connect(String connectionId, String clientId, boolean cleanSession);
 
     void subscribe(String filter);
 
