@@ -41,13 +41,13 @@ public final class StringIdentityMapper implements Mapper<String, String, String
 
 
     @Override
-    public String identityString(String s) {
-        return s;
+    public String identityString(String value) {
+        return value;
     }
 
     @Override
-    public String concatenate(String s, String s1) {
-        return StringIdentityMapper.PREFIX + this.identityString(s);
+    public String concatenate(String value, String context) {
+        return StringIdentityMapper.PREFIX + this.identityString(value);
     }
 
     public String keyIdentity(String key) {
