@@ -22,11 +22,11 @@ public class CallbackBuilderTest {
 
     @Test
     public void aFailingConsumerIsReportedToTheErrorHandlers() {
-        IllegalStateException boom = new IllegalStateException();
+        IllegalStateException failure = new IllegalStateException();
         new CallbackBuilder<String>(owner, "r").addConsumer(v -> {
-            throw boom;
+            throw failure;
         }).addConsumer(seen::add).addErrorHandler(seen::add).dispatch();
         assertEquals(1, seen.size());
-        assertEquals(boom, seen.get(0));
+        assertEquals(failure, seen.get(0));
     }
 }
