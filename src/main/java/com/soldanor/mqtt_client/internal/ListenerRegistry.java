@@ -89,13 +89,13 @@ public final class ListenerRegistry implements ClientListener {
     }
 
     @Override
-    public void onRetainedPublish(final Publish res) {
-        each(l -> l.onRetainedPublish(res));
+    public void onRetainedPublish(final Publish publish) {
+        each(l -> l.onRetainedPublish(publish));
     }
 
     @Override
-    public void onPublish(final Publish res) {
-        each(l -> l.onPublish(res));
+    public void onPublish(final Publish publish) {
+        each(l -> l.onPublish(publish));
     }
 
     @Override
