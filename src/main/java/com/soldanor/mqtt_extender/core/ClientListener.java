@@ -38,13 +38,13 @@ public abstract class ClientListener implements com.soldanor.mqtt_client.api.Cli
     }
 
     @Override
-    public void onPublish(Publish res) {
-        onMessage(res);
+    public void onPublish(Publish publish) {
+        onMessage(publish);
     }
 
     @Override
-    public void onRetainedPublish(Publish res) {
-        onMessage(res);
+    public void onRetainedPublish(Publish publish) {
+        onMessage(publish);
     }
 
     @Override
