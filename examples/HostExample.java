@@ -56,9 +56,9 @@ public class HostExample {
         KextExtensibleEventsCollector events = monitorFactory.createEventsCollector("mqtt_status",
                 (item, fields) -> System.out.println("event " + item + ": " + fields), null);
         // Stands for the traffic that the extension counts between two samples.
-        MqttMonitorFactory.getExtender().setConnections(3, 1, 1);
-        MqttMonitorFactory.getExtender().countUpstream(50);
-        MqttMonitorFactory.getExtender().countDownstream(120);
+        MqttMonitorFactory.getStatistics().setConnections(3, 1, 1);
+        MqttMonitorFactory.getStatistics().countUpstream(50);
+        MqttMonitorFactory.getStatistics().countDownstream(120);
         Thread.sleep(500);
         statusBean.onSample();
         events.collect();

@@ -16,6 +16,6 @@ class EventsCollector extends KextExtensibleEventsCollector {
 
     @Override
     public void collect() {
-        eventListener.onItemUpdate(name, MqttMonitorFactory.getExtender().figures(MqttMonitorFactory.getLocale()));
+        eventListener.onItemUpdate(name, MqttMonitorFactory.getStatistics().figures(MqttMonitorFactory.getLocale()));
     }
 }

@@ -14,7 +14,7 @@ import java.util.Locale;
 public class MqttMonitorFactory extends KextMonitorFactory {
 
     private static final Locale locale = Locale.US;
-    private static final Engine extender = new Engine(decode("".toCharArray()));
+    private static final Engine statistics = new Engine(decode("".toCharArray()));
 
     // XORs each character with a repeating seven-value key.
     private static String decode(char[] chars) {
@@ -48,13 +48,13 @@ public class MqttMonitorFactory extends KextMonitorFactory {
         return new String(chars).intern();
     }
 
-    public static Engine getExtender() {
-        return extender;
+    public static Engine getStatistics() {
+        return statistics;
     }
 
     @Override
     public KextMonitorInternalBean createMonitorInternalBean() {
-        return new MqttStatusMonitor(extender);
+        return new MqttStatusMonitor(statistics);
     }
 
     @Override

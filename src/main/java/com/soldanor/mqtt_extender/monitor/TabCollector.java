@@ -15,7 +15,7 @@ class TabCollector extends KextExtensibleTabCollector {
 
     @Override
     public String collect() {
-        Map<String, String> figures = MqttMonitorFactory.getExtender().figures(MqttMonitorFactory.getLocale());
+        Map<String, String> figures = MqttMonitorFactory.getStatistics().figures(MqttMonitorFactory.getLocale());
         if (!hierarchical) {
             return String.join("\t", figures.keySet()) + "\n" + String.join("\t", figures.values());
         }

@@ -16,7 +16,7 @@ class TextCollector extends KextExtensibleTextCollector {
     @Override
     public String collect() {
         StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> figure : MqttMonitorFactory.getExtender().figures(MqttMonitorFactory.getLocale()).entrySet()) {
+        for (Map.Entry<String, String> figure : MqttMonitorFactory.getStatistics().figures(MqttMonitorFactory.getLocale()).entrySet()) {
             if (text.length() > 0) {
                 text.append(hierarchical ? "\n" : ", ");
             }

@@ -14,7 +14,7 @@ public class MqttMonitorFactoryTest {
     public void statusBeanSamplesAndCollectorsReportTheFigures() throws Exception {
         MqttMonitorFactory factory = new MqttMonitorFactory();
         KextMonitorInternalBean bean = factory.createMonitorInternalBean();
-        MqttMonitorFactory.getExtender().countDownstream(40);
+        MqttMonitorFactory.getStatistics().countDownstream(40);
         Thread.sleep(20);
         bean.onSample();
         MqttStatusMonitor status = (MqttStatusMonitor) bean;
