@@ -33,7 +33,7 @@ public class ConnectionListenerTest {
             new Class<?>[] {ClientControl.class}, (p, m, a) -> events.add(m.getName() + Arrays.toString(a)));
 
     private ConnectionManager manager(MqttClientImpl client) {
-        return new ConnectionManager(client, "c1", "x5", "127.0.0.1",
+        return new ConnectionManager(client, "c1", "bridge", "127.0.0.1",
                 "broker", hub, (name, host, id) -> events.add("gone " + name + " " + host + " " + id));
     }
 
@@ -47,19 +47,19 @@ public class ConnectionListenerTest {
     @Test
     public void handlesTheConnection() throws Exception {
         try (MosquittoBroker broker = new MosquittoBroker()) {
-            MqttClientImpl client = new MqttClientImpl(new ClientConfig(broker.uri("tcp")), "x5");
+            MqttClientImpl client = new MqttClientImpl(new ClientConfig(broker.uri("tcp")), "bridge");
             ConnectionManager m = manager(client);
             client.addListener(new ConnectionListener(m));
             client.connect(new ConnectOptions());
-            await("connect[c1, x5, true]");
-            client.subscribe(new Subscription("x5/t", QoS.AT_LEAST_ONCE));
+            await("connect[c1, bridge, true]");
+            client.subscribe(new Subscription("bridge/t", QoS.AT_LEAST_ONCE));
             await("send[broker, {\"messageId\":1,\"returnCodes\":[\"SUCCESS_01\"]");
-            client.publish(new Message("x5/t", "hi".getBytes(), QoS.AT_LEAST_ONCE, false));
-            await("send[x5/t, aGk=]");
-            client.unsubscribe("x5/t");
+            client.publish(new Message("bridge/t", "hi".getBytes(), QoS.AT_LEAST_ONCE, false));
+            await("send[bridge/t, aGk=]");
+            client.unsubscribe("bridge/t");
             await("\"type\":\"UNSUBACK\"");
             client.disconnect();
-            await("gone broker 127.0.0.1 x5");
+            await("gone broker 127.0.0.1 bridge");
             assertTrue(ConnectionManager.getKeepAliveTask(m).isCancelled());
             assertFalse(ConnectionManager.getPendingStore(m).containsKey("c1"));
         }
@@ -67,9 +67,9 @@ public class ConnectionListenerTest {
 
     @Test
     public void waitsForAnAcceptedConnAck() {
-        ConnectionManager m = manager(new MqttClientImpl(new ClientConfig(URI.create("tcp://127.0.0.1:1")), "x5"));
+        ConnectionManager m = manager(new MqttClientImpl(new ClientConfig(URI.create("tcp://127.0.0.1:1")), "bridge"));
         ConnectionListener listener = new ConnectionListener(m);
-        listener.onMessage(new Publish(1, new Message("x5/t", "hi".getBytes(), QoS.AT_LEAST_ONCE, false)));
+        listener.onMessage(new Publish(1, new Message("bridge/t", "hi".getBytes(), QoS.AT_LEAST_ONCE, false)));
         assertFalse(ConnectionManager.getPendingStore(m).containsKey("c1"));
         listener.onConnAck(new ConnAck(false, ConnAck.ReturnCode.NOT_AUTHORIZED));
         ConnectionManager.getKeepAliveTask(m).cancel();
